@@ -1,0 +1,31 @@
+package mobi.evnevik.android.fbifingerprintpro;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+/**
+ * Same as TextViewFactory, but the text is centred horizontally.
+ */
+final class CenteredTextViewFactory implements ViewSwitcher.ViewFactory {
+
+	final NewGuideActivity activity;
+
+	private final float textSize;
+
+	CenteredTextViewFactory(NewGuideActivity ag, float f) {
+		activity = ag;
+		textSize = f;
+	}
+
+	public final View makeView() {
+		TextView tv = new TextView(activity);
+		tv.setTextSize(NewGuideActivity.getDisplayMetrics(activity.getApplicationContext(),
+				textSize));
+		// Gravity 1 is Gravity.CENTER_HORIZONTAL.
+		tv.setGravity(1);
+		tv.setTextColor(0xffffffff);
+		tv.getPaint().setAntiAlias(true);
+		return tv;
+	}
+}

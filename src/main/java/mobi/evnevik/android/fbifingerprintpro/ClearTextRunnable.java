@@ -1,0 +1,17 @@
+package mobi.evnevik.android.fbifingerprintpro;
+
+/**
+ * Clears the guide's scan count display.
+ */
+final class ClearTextRunnable implements Runnable {
+
+	final NewGuideActivity activity;
+
+	ClearTextRunnable(NewGuideActivity ag) {
+		activity = ag;
+	}
+
+	public final void run() {
+		activity.countText.setText("");
+	}
+}

@@ -1,0 +1,30 @@
+package mobi.evnevik.android.fbifingerprintpro;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+/**
+ * Creates white, anti-aliased text views for a ViewSwitcher. The size is passed through
+ * getDisplayMetrics.
+ */
+final class TextViewFactory implements ViewSwitcher.ViewFactory {
+
+	final NewGuideActivity activity;
+
+	private final float textSize;
+
+	TextViewFactory(NewGuideActivity text_activity, float f) {
+		activity = text_activity;
+		textSize = f;
+	}
+
+	public final View makeView() {
+		TextView tv = new TextView(activity);
+		tv.setTextSize(NewGuideActivity.getDisplayMetrics(activity.getApplicationContext(),
+				textSize));
+		tv.setTextColor(0xffffffff);
+		tv.getPaint().setAntiAlias(true);
+		return tv;
+	}
+}

@@ -1,0 +1,62 @@
+package mobi.evnevik.android.fbifingerprintpro.util;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.preference.SwitchPreference;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import mobi.evnevik.android.fbifingerprintpro.ThemeAttrs;
+
+public class MySwitchPreference extends SwitchPreference implements Disableable {
+	private boolean disabled = false;
+	private int titleColor = 0xff000000;
+
+	/**
+	 * Title color comes from index 2 of ThemeAttrs.preferenceAttrs. Opaque black means "not set".
+	 */
+	public MySwitchPreference(Context c, AttributeSet a) {
+		super(c, a);
+		TypedArray tA = c.obtainStyledAttributes(a, ThemeAttrs.preferenceAttrs);
+		titleColor = tA.getColor(2, 0xff000000);
+		tA.recycle();
+	}
+
+	/**
+	 * Takes effect on the widget only at the next bind. Clicks are blocked at once.
+	 */
+	@Override
+	public final void setDisabled(boolean disabled) {
+		this.disabled = disabled;
+	}
+
+	@Override
+	protected void onBindView(View v) {
+		super.onBindView(v);
+		// Missing internal ids give -1, so the lookups find nothing and the matching step is
+		// skipped.
+		int switchid = ResourceIds.getIdByName("switchWidget");
+		int titleid = ResourceIds.getIdByName("title");
+		View swt = v.findViewById(switchid);
+		if (swt != null) {
+			if (disabled) {
+				swt.setEnabled(false);
+			} else {
+				swt.setEnabled(true);
+			}
+		}
+		View title = v.findViewById(titleid);
+		if (title != null && title instanceof TextView
+				&& titleColor != 0xff000000) {
+			((TextView) title).setTextColor(titleColor);
+		}
+	}
+
+	@Override
+	protected void onClick() {
+		if (!disabled) {
+			super.onClick();
+		}
+	}
+}
