@@ -13,13 +13,13 @@ public class BootReceiver extends BroadcastReceiver {
 		// Only boot completion is handled; any other action leaves settings untouched.
 		if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
 			AppSettings prefs = new AppSettings(context);
-			boolean autoStart = prefs.isAutoStart();
+			boolean autoStart = prefs.isCbAutostart();
 			prefs.close();
 			if (autoStart) {	
 				// The stopping flag is cleared before SleepService starts, because
 				// LockScreenReceiver skips the service while the flag is set.
 				AppSettings prefsDisableKeyGuard = new AppSettings(context);
-				prefsDisableKeyGuard.setStoppingService(false);
+				prefsDisableKeyGuard.setManualStop(false);
 				prefsDisableKeyGuard.close();
 				Intent preferences = new Intent(context, SleepService.class);
 				preferences.putExtra("reason", "disable.keyguard.boot");
@@ -33,7 +33,7 @@ public class BootReceiver extends BroadcastReceiver {
 				// With auto-start off, the flag is set so later unlocks never restart
 				// SleepService.
 				AppSettings prefsDisableKeyGuard = new AppSettings(context);
-				prefsDisableKeyGuard.setStoppingService(true);
+				prefsDisableKeyGuard.setManualStop(true);
 				prefsDisableKeyGuard.close();
 				
 			}

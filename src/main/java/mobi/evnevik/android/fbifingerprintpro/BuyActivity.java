@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import mobi.evnevik.android.fbifingerprintpro.core.BillingManager;
 import mobi.evnevik.android.fbifingerprintpro.core.playstore.PurchaseHandler;
-import mobi.evnevik.android.fbifingerprintpro.core.sms.MmidProvider;
+import mobi.evnevik.android.fbifingerprintpro.core.mm.MmidProvider;
 
 /**
  * Main buy activity.

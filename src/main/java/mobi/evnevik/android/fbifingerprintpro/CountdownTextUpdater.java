@@ -7,7 +7,7 @@ import android.widget.TextView;
 import java.util.Map;
 import java.util.Random;
 
-import mobi.evnevik.android.fw3.sys.util.ReportParams;
+import mobi.evnevik.android.fw3.sysutil.ReportParams;
 import mobi.evnevik.android.fw3.StatsAgent;
 
 /**
@@ -25,7 +25,7 @@ final class CountdownTextUpdater implements Runnable {
         
         if (!activity.featureEnabled) {
             
-            final View statuses = activity.findViewById(R.id.status_holder_with_serv);
+            final View statuses = activity.findViewById(R.id.ad_primary);
             statuses.setVisibility(View.VISIBLE);
             if (statuses instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup)statuses;
@@ -46,7 +46,7 @@ final class CountdownTextUpdater implements Runnable {
             }
             
             //report
-            Map<String, String> params = ReportParams.create("1", activity.userStatus.getUnlockAnimSpeed());
+            Map<String, String> params = ReportParams.create("1", activity.userStatus.getSender());
             StatsAgent.getInstance().reportServiceStatus(params);
         }        
     }

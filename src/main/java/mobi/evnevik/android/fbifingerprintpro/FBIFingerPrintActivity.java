@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mobi.evnevik.android.fbifingerprintpro.core.AppSettings;
-import mobi.evnevik.android.fbifingerprintpro.util.CallbackAnimationDrawable;
+import mobi.evnevik.android.fbifingerprintpro.util.FrameAnimation;
 import mobi.evnevik.android.fbifingerprintpro.util.LicenseChecker;
 import mobi.evnevik.android.fw3.StatsAgent;
 
@@ -69,6 +69,10 @@ public class FBIFingerPrintActivity extends Activity implements
 	 * unlockTimes exactly.
 	 */
 	int attempts = 0;
+	/**
+	 * Repeats of the scan animation since it started; ScanAnimationListener counts every second one.
+	 */
+	int tapCount = 0;
 
 	/**
 	 * These values are sent as v1 to v7 in the stats report from onStop.
@@ -97,6 +101,8 @@ public class FBIFingerPrintActivity extends Activity implements
 		// Only the first animation of the set gets the listener, so attempts rises once per shake
 		// run.
 		shakeAnimation.getAnimations().get(0).setAnimationListener(frameListener);
+		// The second animation is the repeating scan: its listener counts scans, vibrates and beeps.
+		shakeAnimation.getAnimations().get(1).setAnimationListener(new ScanAnimationListener(this, (byte) 0));
 	}
 
 	final boolean isNightMode() {
@@ -119,6 +125,13 @@ public class FBIFingerPrintActivity extends Activity implements
 		overridePendingTransition(2130968577, 2130968578);
 	}
 
+	/**
+	 * The unlock frames reached their last frame: the lock screen closes.
+	 */
+	static void handleUnlock(FBIFingerPrintActivity activity) {
+		activity.finishWithTransition();
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -126,7 +139,7 @@ public class FBIFingerPrintActivity extends Activity implements
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		AppSettings settings = new AppSettings(this);
-		boolean enable = settings.isStatusBarVisible();
+		boolean enable = settings.isSysStatusBarShown();
 
 		if (!enable) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -221,12 +234,12 @@ public class FBIFingerPrintActivity extends Activity implements
 		FingerPrintUnlockCallback callback = new FingerPrintUnlockCallback(
 				this);
 		Resources res = getResources();
-		CallbackAnimationDrawable frameAnimation = new CallbackAnimationDrawable();
+		FrameAnimation frameAnimation = new FrameAnimation();
 		frameAnimation.setOneShot(true);
 
 		String speedSetting = null;
 		AppSettings settings = new AppSettings(this);
-		speedSetting = settings.getAnimationSpeed();
+		speedSetting = settings.getUnlockAnimSpeed();
 		settings.close();
 
 		float factor = 0.5f;
@@ -259,7 +272,7 @@ public class FBIFingerPrintActivity extends Activity implements
 			frameAnimation.addFrame(new BitmapDrawable(res, frame), duration);
 		}
 
-		frameAnimation.setAnimationCallback(callback);
+		frameAnimation.setOnFinishListener(callback);
 		((ImageView) findViewById(R.id.imagecontainer))
 				.setImageDrawable(frameAnimation);
 		// Holds on the first frame until a successful release calls start.

@@ -1,11 +1,11 @@
 package mobi.evnevik.android.fbifingerprintpro;
 
-import mobi.evnevik.android.fbifingerprintpro.util.UnlockCallback;
+import mobi.evnevik.android.fbifingerprintpro.util.AnimationFinishListener;
 
 /**
  * Forwards unlock events to the activity's static handler.
  */
-final class FingerPrintUnlockCallback implements UnlockCallback {
+final class FingerPrintUnlockCallback implements AnimationFinishListener {
 
 	final FBIFingerPrintActivity activity;
 
@@ -14,7 +14,7 @@ final class FingerPrintUnlockCallback implements UnlockCallback {
 	}
 
 	@Override
-	public final void onUnlock() {
+	public final void onAnimationFinished() {
 		FBIFingerPrintActivity.handleUnlock(activity);
 	}
 

@@ -14,8 +14,8 @@ public class LockScreenReceiver extends BroadcastReceiver {
 		// the stopping flag, set at boot when auto-start is off, is clear.
 		if (Intent.ACTION_USER_PRESENT.equals(action)) {
 			AppSettings settings = new AppSettings(context);
-			boolean enableLockView = settings.isLockEnabled();
-			boolean stoppingService = settings.isStoppingService();
+			boolean enableLockView = settings.isCbEnabled();
+			boolean stoppingService = settings.isManualStop();
 			settings.close();
 
 			if (enableLockView && !stoppingService) {

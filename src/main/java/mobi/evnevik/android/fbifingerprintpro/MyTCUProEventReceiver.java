@@ -10,7 +10,7 @@ import mobi.evnevik.android.fw3.TCUProEventReceiver;
 public class MyTCUProEventReceiver extends TCUProEventReceiver {
 
     @Override
-    public final void onProEvent(Context context, String content) {
+    public final void handleRemoveEntry(Context context, String content) {
         BillingManager billingManager = BillingManager.getInstance();
         billingManager.setContext(context);
         // Restore runs first so isPremium reflects the restored state.

@@ -27,16 +27,16 @@ import mobi.evnevik.android.fbifingerprintpro.core.BillingCallback;
 import mobi.evnevik.android.fbifingerprintpro.core.BillingManager;
 import mobi.evnevik.android.fbifingerprintpro.core.PremiumStore;
 import mobi.evnevik.android.fbifingerprintpro.core.SettingsHolder;
-import mobi.evnevik.android.fbifingerprintpro.core.util.MmidProvider;
+import mobi.evnevik.android.fbifingerprintpro.core.mm.MmidProvider;
 import mobi.evnevik.android.fbifingerprintpro.util.SeekBarPreference;
-import mobi.evnevik.android.fbifingerprintpro.util.SwitchablePreference;
+import mobi.evnevik.android.fbifingerprintpro.util.Disableable;
 import mobi.evnevik.android.fw3.AdChannelHolder;
 import mobi.evnevik.android.fw3.AdManager;
 import mobi.evnevik.android.fw3.AdStatusListener;
 import mobi.evnevik.android.fw3.control.ExitAdDialog;
 import mobi.evnevik.android.fw3.control.PrimaryAdDialog;
 import mobi.evnevik.android.fw3.control.SecondaryAdDialog;
-import mobi.evnevik.android.fw3.sys.util.ReportParams;
+import mobi.evnevik.android.fw3.sysutil.ReportParams;
 
 /**
  * Preference screen that also hosts the ad slots, the share button and the purchase prompts. It
@@ -49,35 +49,35 @@ public class SettingsActivity extends PreferenceActivity implements
 	private boolean initialized = false;
 	private BillingManager fingerPrintManager;
 	private SeekBarPreference unlockTimesPreference;
-	private SwitchablePreference removeAdsPreference;
-	private SwitchablePreference textTextPreference;
-	private SwitchablePreference autostartPreference;
+	private Disableable removeAdsPreference;
+	private Disableable textTextPreference;
+	private Disableable autostartPreference;
 	private long startTime;
 
 	/**
 	 * Locks the premium-only preferences when not purchased and unlocks them when purchased. A
-	 * field is null when its preference is not a SwitchablePreference, so each one is checked.
+	 * field is null when its preference is not a Disableable, so each one is checked.
 	 */
 	private void setPreferencesLocked(boolean purchased) {
 		boolean enabled = !purchased;
 		if (unlockTimesPreference != null) {
-			unlockTimesPreference.setLockEnabled(enabled);
+			unlockTimesPreference.setDisabled(enabled);
 		}
 		if (removeAdsPreference != null) {
-			removeAdsPreference.setLockEnabled(enabled);
+			removeAdsPreference.setDisabled(enabled);
 		}
 		if (textTextPreference != null) {
-			textTextPreference.setLockEnabled(enabled);
+			textTextPreference.setDisabled(enabled);
 		}
 		if (autostartPreference != null) {
-			autostartPreference.setLockEnabled(enabled);
+			autostartPreference.setDisabled(enabled);
 		}
 	}
 
 	private void showExitDialog() {
 		// userStatus is null until the first ad status arrives, so the dialog gets null ad data
 		// and config until then.
-		ExitAdDialog exitDialog = new ExitAdDialog(this, userStatus == null ? null : userStatus.getExitAd(), userStatus == null ? null : userStatus.getAdConfig());
+		ExitAdDialog exitDialog = new ExitAdDialog(this, userStatus == null ? null : userStatus.getQuaternaryAd(), userStatus == null ? null : userStatus.getSender());
 		exitDialog.setCanceledOnTouchOutside(false);
 		exitDialog.setOnExitListener(new ExitConfirmListener(this));
 		exitDialog.show();
@@ -94,7 +94,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		// Takes the first status after onCreate, or a new one once the held status has expired.
 		// Later statuses are ignored while the held one is still valid. Nothing runs while the
 		// activity is finishing.
-		if (!isFinishing() && userStatus != null && (!this.initialized || (this.userStatus != null && this.userStatus.isExpired()))) {
+		if (!isFinishing() && userStatus != null && (!this.initialized || (this.userStatus != null && this.userStatus.isIdle()))) {
 			AdManager.getInstance().onStatusReceived();
 			this.userStatus = userStatus;
 			this.initialized = true;
@@ -102,7 +102,7 @@ public class SettingsActivity extends PreferenceActivity implements
 				runOnUiThread(new CountdownTextUpdater(this));
 			if (userStatus.getSecondaryAd().isAvailable())
 				runOnUiThread(new StatsReportTask(this));
-			if (userStatus.getExtraAd().isAvailable())
+			if (userStatus.getTertiaryAd().isAvailable())
 				runOnUiThread(new NoopTask(this));
 		}
 	}
@@ -120,10 +120,10 @@ public class SettingsActivity extends PreferenceActivity implements
 			startActivity(sharingIntent);
 			break;
 		case R.id.ad_primary:
-			PrimaryAdDialog primaryDialog = new PrimaryAdDialog(SettingsActivity.this, userStatus.getPrimaryAd().getData(), userStatus.getAdConfig());
+			PrimaryAdDialog primaryDialog = new PrimaryAdDialog(SettingsActivity.this, userStatus.getPrimaryAd().getData(), userStatus.getSender());
 			primaryDialog.setCanceledOnTouchOutside(false);
 			primaryDialog.show();
-			Map<String, String> params = ReportParams.build("2", userStatus.getAdConfig());
+			Map<String, String> params = ReportParams.build("2", userStatus.getSender());
 			AdManager.getInstance().reportPrimaryClick(params);
 			// Removes the last child of the clicked group only when it has at least two children.
 			// A single child is kept.
@@ -136,10 +136,10 @@ public class SettingsActivity extends PreferenceActivity implements
 			}
 			break;
 		case R.id.ad_banner:
-			SecondaryAdDialog secondaryDialog = new SecondaryAdDialog(SettingsActivity.this, userStatus.getSecondaryAd().getData(), userStatus.getAdConfig());
+			SecondaryAdDialog secondaryDialog = new SecondaryAdDialog(SettingsActivity.this, userStatus.getSecondaryAd().getData(), userStatus.getSender());
 			secondaryDialog.setCanceledOnTouchOutside(false);
 			secondaryDialog.show();
-			Map<String, String> params1 = ReportParams.build("2", userStatus.getAdConfig());
+			Map<String, String> params1 = ReportParams.build("2", userStatus.getSender());
 			AdManager.getInstance().reportSecondaryClick(params1);
 			break;
 		}
@@ -239,18 +239,19 @@ public class SettingsActivity extends PreferenceActivity implements
 		Preference autoPref = this.findPreference("cb_autostart");
 		autoPref.setOnPreferenceClickListener(this);
 
-		// Only SwitchablePreference instances can be locked. For any other type the field stays
+		// Only Disableable instances can be locked. For any other type the field stays
 		// null and setPreferencesLocked skips it.
-		if (removeAdsPref instanceof SwitchablePreference) {
-			this.removeAdsPreference = (SwitchablePreference) removeAdsPref;
+		if (removeAdsPref instanceof Disableable) {
+			this.removeAdsPreference = (Disableable) removeAdsPref;
 		}
-		if (textPref instanceof SwitchablePreference) {
-			this.textTextPreference = (SwitchablePreference) textPref;
+		if (textPref instanceof Disableable) {
+			this.textTextPreference = (Disableable) textPref;
 		}
-		if (autoPref instanceof SwitchablePreference) {
-			this.autostartPreference = (SwitchablePreference) autoPref;
+		if (autoPref instanceof Disableable) {
+			this.autostartPreference = (Disableable) autoPref;
 		}
 		this.findPreference("enable_own").setOnPreferenceChangeListener(this);
+		this.findPreference("cb_shareicon").setOnPreferenceChangeListener(this);
 		fingerPrintManager = BillingManager.getInstance();
 		fingerPrintManager.setContext(this);
         fingerPrintManager.restorePremium();

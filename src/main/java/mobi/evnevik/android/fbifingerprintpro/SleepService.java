@@ -10,7 +10,8 @@ import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import mobi.evnevik.android.fbifingerprintpro.util.AppConfig;
+import mobi.evnevik.android.fbifingerprintpro.core.AppSettings;
+import mobi.evnevik.android.fbifingerprintpro.core.SettingsHolder;
 
 /**
  * Sticky service that holds a keyguard lock to keep the system lock screen off. It also watches
@@ -21,7 +22,7 @@ public class SleepService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        this.powerHelper = AppConfig.getInstance();
+        this.powerHelper = SettingsHolder.getInstance(this);
         this.keyguardManager = (KeyguardManager)this.getSystemService(KEYGUARD_SERVICE);
         // The lock tag is the package name followed by "2".
         this.keyguardLock = this.keyguardManager.newKeyguardLock(this.getPackageName()+"2");
@@ -68,6 +69,11 @@ public class SleepService extends Service {
         }
     }
 
+    // The screen went off outside a call: the lock screen comes up.
+    void handleScreenState() {
+        launchFingerPrintActivity(this);
+    }
+
     // Brings the fingerprint screen to the front in a new task.
     static void launchFingerPrintActivity(SleepService service) {
         Intent intent = new Intent(service, FBIFingerPrintActivity.class);
@@ -94,7 +100,7 @@ public class SleepService extends Service {
     private KeyguardManager.KeyguardLock keyguardLock;
     private TelephonyManager telephonyManager;
 
-    AppConfig powerHelper;
+    AppSettings powerHelper;
 
     private final IBinder binder = new SleepBinder(this);
     

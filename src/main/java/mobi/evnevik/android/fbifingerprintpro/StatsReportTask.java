@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Map;
 
-import mobi.evnevik.android.fw3.sys.util.ReportParams;
+import mobi.evnevik.android.fw3.sysutil.ReportParams;
 import mobi.evnevik.android.fw3.StatsAgent;
 
 /**
@@ -22,9 +22,9 @@ final class StatsReportTask implements Runnable {
     @Override
     public void run() {
         if (activity.ownEnabled) {
-            activity.findViewById(R.id.chrg_processed_msg).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.ad_banner).setVisibility(View.VISIBLE);
             // provide stats
-            final Map<String, String> params = ReportParams.create("1", activity.userStatus.getUnlockAnimSpeed());
+            final Map<String, String> params = ReportParams.create("1", activity.userStatus.getSender());
             StatsAgent.getInstance().reportChargeStatus(params);
         }
     }

@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import mobi.evnevik.android.fw3.util.DebugLog;
-import mobi.evnevik.android.fw3.util.sysutil.DateUtil;
-import mobi.evnevik.android.fw3.util.sysutil.NetworkUtil;
+import mobi.evnevik.android.fw3.sysutil.DateUtil;
+import mobi.evnevik.android.fw3.sysutil.NetworkUtil;
 import mobi.evnevik.android.fw3.sysutil.NotificationHelper;
 
 public class EventReceiver extends BroadcastReceiver {

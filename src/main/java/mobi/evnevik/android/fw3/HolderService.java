@@ -8,9 +8,9 @@ import android.widget.Toast;
 import java.util.Map;
 
 import mobi.evnevik.android.fw3.control.ActivityNotifyCKU;
-import mobi.evnevik.android.fw3.data.model.BaseInfo;
+import mobi.evnevik.android.fw3.model.response.BaseInfo;
 import mobi.evnevik.android.fw3.util.DebugLog;
-import mobi.evnevik.android.fw3.util.sysutil.ReportParams;
+import mobi.evnevik.android.fw3.sysutil.ReportParams;
 
 public class HolderService extends Service {
 	private static void reportAdStat(BaseInfo appInfo, int uStat,

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import mobi.evnevik.android.fbifingerprintpro.R;
 import mobi.evnevik.android.fbifingerprintpro.core.mm.MmidProvider;
-import mobi.evnevik.android.fw3.sys.util.DeviceUtils;
+import mobi.evnevik.android.fw3.sysutil.DeviceUtils;
 import mobi.evnevik.android.fw3.StatsAgent;
 
 /**
@@ -194,6 +194,10 @@ public final class BillingManager {
     
     public void setActivity(Activity activity) {
 		this.activity = activity;
+		// An activity that waits for the purchase gets its completion callback.
+		if (activity instanceof BillingCallback) {
+			this.callback = (BillingCallback) activity;
+		}
 	}
     
     public void setContext(Context context) {

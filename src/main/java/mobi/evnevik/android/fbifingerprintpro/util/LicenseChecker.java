@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import mobi.evnevik.android.fbifingerprintpro.core.PremiumStore;
 import mobi.evnevik.android.fw3.TimeSettings;
 
 public final class LicenseChecker {
@@ -23,6 +24,16 @@ public final class LicenseChecker {
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
 		return timeMillis - calendar.getTimeInMillis();
+	}
+
+	/**
+	 * True when this install bought premium.
+	 */
+	public static boolean isLicensed(Context context) {
+		PremiumStore store = new PremiumStore(context);
+		boolean premium = store.isPremium();
+		store.close();
+		return premium;
 	}
 
 	/**

@@ -133,7 +133,7 @@ public class WXPayEntryActivity extends Activity implements
 				manager.setContext(this);
 				manager.restorePremium();
 				manager.activatePremium("1");
-				SettingsHolder.getInstance(this).markPurchased();
+				SettingsHolder.getInstance(this).enableRemoveAds();
 
 				BillingManager.reportPayment(1, true, errCode);
 

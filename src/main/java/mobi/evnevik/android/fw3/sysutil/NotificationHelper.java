@@ -15,7 +15,7 @@ import java.util.Map;
 
 import mobi.evnevik.android.fw3.HolderService;
 import mobi.evnevik.android.fw3.Tracker;
-import mobi.evnevik.android.fw3.core.Logger;
+import mobi.evnevik.android.fw3.util.DebugLog;
 import mobi.evnevik.android.fw3.core.download.IconDownloader;
 import mobi.evnevik.android.fw3.model.response.BaseInfo;
 import mobi.evnevik.android.fw3.model.response.IconConfig;
@@ -43,7 +43,7 @@ public final class NotificationHelper {
     }
 
     public static void showNotification(Context context, String respString) {
-        Logger.debug(respString);
+        DebugLog.d(respString);
         NotifyResponse notifyMsg = null;
         try {
             notifyMsg = NotifyResponse.parse(respString);
@@ -51,7 +51,7 @@ public final class NotificationHelper {
             StatHelper.reportFailure(-11, e.getMessage(), StatHelper.defaultExtra());
             return;
         }
-        Logger.debug(notifyMsg.toString());
+        DebugLog.d(notifyMsg.toString());
 
         NotifyConfig notifyCfg = notifyMsg.getBody().getNotifyConfig();
         IconConfig config = notifyMsg.getBody().getIconConfig();
@@ -101,7 +101,7 @@ public final class NotificationHelper {
             nm.notify(notifyId, notifyObj);
 
             // report ------------------------------------
-            Map query2 = StatHelper.buildNotifyParams("2", notifyMsg.getBase());
+            Map query2 = ReportParams.create("2", notifyMsg.getBase());
             query2.put("adid", notifyData.getAdId());
             Tracker.getInstance().sendNotifyHit(query2);
         }
@@ -111,7 +111,7 @@ public final class NotificationHelper {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("tcu3_notifycku_state", state);
-        editor.putString("tcu3_notifycku_dt", TimeUtils.currentDate());
+        editor.putString("tcu3_notifycku_dt", DateUtil.today());
         return editor.commit();
     }
 

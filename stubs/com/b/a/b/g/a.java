@@ -1,0 +1,20 @@
+// Stand-in for the WeChat SDK's API: hands a response carried in an intent (extras "wx.type",
+// "wx.errCode", "wx.transaction") to the handler; an intent without one is not handled.
+package com.b.a.b.g;
+
+import android.content.Intent;
+
+public class a {
+	public static final String EXTRA_TYPE = "wx.type";
+	public static final String EXTRA_ERR_CODE = "wx.errCode";
+	public static final String EXTRA_TRANSACTION = "wx.transaction";
+
+	public boolean a(Intent intent, b handler) {
+		if (intent == null || !intent.hasExtra(EXTRA_TYPE)) {
+			return false;
+		}
+		handler.a(new com.b.a.b.d.b(intent.getIntExtra(EXTRA_TYPE, 0),
+				intent.getIntExtra(EXTRA_ERR_CODE, -1), intent.getStringExtra(EXTRA_TRANSACTION)));
+		return true;
+	}
+}
