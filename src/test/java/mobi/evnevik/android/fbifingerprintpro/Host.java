@@ -13,27 +13,48 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import mobi.evnevik.android.fbifingerprintpro.core.BillingManager;
+import mobi.evnevik.android.fbifingerprintpro.core.SettingsHolder;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * What the host does for the tests: media info for the app's sounds, touches, animation frames.
  */
-final class Host {
-	static void setUp() {
+public final class Host {
+	public static void setUp() {
+		// A new application each test: the app's singletons start again with it.
+		forget(BillingManager.class, "instance");
+		forget(SettingsHolder.class, "instance");
+		// Frames come only as the clock moves, so an endless animation does not keep the looper busy.
+		ShadowChoreographer.setPaused(true);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 	}
 
-	static SharedPreferences prefs() {
+	private static void forget(Class<?> owner, String name) {
+		try {
+			Field field = owner.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
-	static void touch(View view, int action) {
+	public static void touch(View view, int action) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
 	}
@@ -41,7 +62,7 @@ final class Host {
 	/**
 	 * Shows frames of the view's animation, 50 ms apart, until done holds.
 	 */
-	static void runAnimation(View view, BooleanSupplier done) {
+	public static void runAnimation(View view, BooleanSupplier done) {
 		Animation animation = view.getAnimation();
 		Transformation transformation = new Transformation();
 		long time = 0;
@@ -51,15 +72,22 @@ final class Host {
 		}
 	}
 
-	static void press(AlertDialog dialog, int button) {
+	public static void press(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		settle(20);
+	}
+
+	/**
+	 * Lets the main thread run for the given time.
+	 */
+	public static void settle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	/**
 	 * The hits the report stand-ins logged.
 	 */
-	static List<String> reports() {
+	public static List<String> reports() {
 		List<String> hits = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("fw3.report")) {
 			if (item.type == Log.INFO) {

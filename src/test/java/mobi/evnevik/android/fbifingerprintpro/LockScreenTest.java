@@ -43,7 +43,9 @@ public class LockScreenTest {
 	private static ActivityController<FBIFingerPrintActivity> open(String startType) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FBIFingerPrintActivity.class);
 		intent.putExtra("START_TYPE", startType);
-		return Robolectric.buildActivity(FBIFingerPrintActivity.class, intent).setup();
+		ActivityController<FBIFingerPrintActivity> controller = Robolectric.buildActivity(FBIFingerPrintActivity.class, intent).setup();
+		Host.settle(20);
+		return controller;
 	}
 
 	/**

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.Preference;
 import android.view.KeyEvent;
 import android.view.View;
@@ -53,7 +52,7 @@ public class SettingsTest {
 	private SettingsActivity open() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, launch).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.settle(20);
 		return activity;
 	}
 
