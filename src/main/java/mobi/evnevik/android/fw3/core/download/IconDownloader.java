@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -40,7 +41,12 @@ public final class IconDownloader {
 		for (int i = 0; i < uris.size(); i++) {
 			final String uri = uris.get(i);
 			final File target = new File(dir, "icon_" + i);
-			results.add(executor.submit(() -> fetch(uri, target)));
+			results.add(executor.submit(new Callable<String>() {
+				@Override
+				public String call() {
+					return fetch(uri, target);
+				}
+			}));
 		}
 		for (Future<String> result : results) {
 			try {
