@@ -56,8 +56,8 @@ public final class ReportManager {
 		data.put("hitType", hitType);
 		String query = StatUrls.toQueryString(data);
 		if (context != null) {
-			query = StatUrls.buildHitParams(context, new HitInfo(query, System.currentTimeMillis()),
-					System.currentTimeMillis());
+			long now = System.currentTimeMillis();
+			query = StatUrls.buildHitParams(context, new HitInfo(query, now), now);
 		}
 		String line = StatUrls.buildHitUrl(context, data) + "?" + query;
 		Log.i(TAG, line);
