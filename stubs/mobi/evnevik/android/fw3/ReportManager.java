@@ -1,9 +1,12 @@
 // Stand-in for the maker's report service: it sends nothing; each report is logged (tag "fw3.report")
-// as the hit URL and query that StatUrls builds for it, and the notify server is a local file.
+// as the hit URL and query that StatUrls builds for it, and the notify server is a local file. Its
+// start registers NetworkStatus for the radio's signal reports, which the hit parameters carry.
 package mobi.evnevik.android.fw3;
 
 import android.content.Context;
 import android.provider.Settings;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import java.io.File;
@@ -14,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mobi.evnevik.android.fw3.core.HitInfo;
+import mobi.evnevik.android.fw3.sysutil.NetworkStatus;
 import mobi.evnevik.android.fw3.sysutil.NotificationHelper;
 import mobi.evnevik.android.fw3.sysutil.StatUrls;
 import mobi.evnevik.android.fw3.sysutil.StreamUtils;
@@ -35,6 +39,8 @@ public final class ReportManager {
 	public void init(Context context) {
 		if (context != null) {
 			this.context = context.getApplicationContext();
+			((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE))
+					.listen(NetworkStatus.getInstance(), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		}
 	}
 

@@ -19,6 +19,7 @@ public final class StatsAgent {
 
 	public void init(Context context) {
 		this.context = context;
+		ReportManager.getInstance().init(context);
 	}
 
 	public Context getContext() {

@@ -3,10 +3,13 @@ package mobi.evnevik.android.fbifingerprintpro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,16 +19,20 @@ import android.view.animation.Transformation;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import mobi.evnevik.android.fbifingerprintpro.core.BillingManager;
 import mobi.evnevik.android.fbifingerprintpro.core.SettingsHolder;
+import mobi.evnevik.android.fw3.sysutil.NetworkStatus;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 /**
  * What the host does for the tests: media info for the app's sounds, touches, animation frames.
@@ -35,6 +42,7 @@ public final class Host {
 		// A new application each test: the app's singletons start again with it.
 		forget(BillingManager.class, "instance");
 		forget(SettingsHolder.class, "instance");
+		forget(NetworkStatus.class, "instance");
 		// Frames come only as the clock moves, so an endless animation does not keep the looper busy.
 		ShadowChoreographer.setPaused(true);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -82,6 +90,18 @@ public final class Host {
 	 */
 	public static void settle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/**
+	 * The radio reports a GSM signal; returns the signal parameters that a hit should carry.
+	 */
+	public static String reportSignal(int rssi) {
+		SignalStrength signal = SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections
+				.singletonList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(rssi).build())).build();
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(signal);
+		return "&sg_gsm=" + signal.getGsmSignalStrength() + "&sg_cdma=" + signal.getCdmaDbm()
+				+ "&sg_evdo=" + signal.getEvdoDbm();
 	}
 
 	/**

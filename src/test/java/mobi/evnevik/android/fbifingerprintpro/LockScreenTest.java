@@ -162,10 +162,12 @@ public class LockScreenTest {
 
 	@Test
 	public void stopReportsTheVisitUnlessPremium() {
-		open("preview").pause().stop();
+		ActivityController<FBIFingerPrintActivity> preview = open("preview");
+		String signal = Host.reportSignal(-89);
+		preview.pause().stop();
 		String hit = Host.reports().get(Host.reports().size() - 1);
 		assertTrue(hit, hit.contains("/stat40/home/event?"));
-		for (String value : new String[] { "v1=1", "v2=3", "v3=0", "v4=0", "v6=0", "v7=0" }) {
+		for (String value : new String[] { "v1=1", "v2=3", "v3=0", "v4=0", "v6=0", "v7=0", signal }) {
 			assertTrue(hit, hit.contains(value));
 		}
 		int before = Host.reports().size();

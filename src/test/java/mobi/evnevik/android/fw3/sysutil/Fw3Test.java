@@ -95,10 +95,12 @@ public class Fw3Test {
 		assertEquals(1, hits("/stat40/home/fc?"));
 		assertEquals(0, hits("/notifycku40/home/notifycku/1?"));
 
+		String signal = Host.reportSignal(-73);
 		shadowOf(cm).setActiveNetworkInfo(online);
 		connectivityChange();
 		assertEquals(1, hits("/stat40/home/fc?"));
 		assertEquals(1, hits("/notifycku40/home/notifycku/1?"));
+		assertTrue(hits(signal) > 0);
 		assertEquals(3, Host.prefs().getInt("tcu3_notifycku_state", -1));
 		Notification notification = shadowOf(notifications).getNotification(R.drawable.icon);
 		assertEquals("Hello", notification.extras.getString(Notification.EXTRA_TITLE));
