@@ -161,11 +161,17 @@ public class PurchaseTest {
 	}
 
 	@Test
-	public void weChatShareResponseReportsThePurchaseResult() {
+	public void weChatEntryReportsShareResponsesAndClosesOnRequests() {
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
 				wechat(WXEntryActivity.class, 2, 0)).setup().get();
 		assertReport("/pay40/inform/index/7?", "transid=t1", "code=0");
 		assertTrue(entry.isFinishing());
+
+		int reports = Host.reports().size();
+		Intent request = new Intent(app, WXEntryActivity.class).putExtra(a.EXTRA_REQUEST, "launch");
+		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, request).setup().get().isFinishing());
+		assertFalse(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
+		assertEquals(reports, Host.reports().size());
 	}
 
 	@Test
