@@ -100,6 +100,7 @@ public class NewGuideActivity extends Activity implements View.OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			handler.removeCallbacks(delayedTask);
+			scanCount = 0;
 			AnimationSet scan = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.shake);
 			scan.getAnimations().get(1).setAnimationListener(new GuideAnimationListener(this, (byte) 0));
 			view.startAnimation(scan);

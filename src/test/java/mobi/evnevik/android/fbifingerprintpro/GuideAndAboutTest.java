@@ -77,9 +77,8 @@ public class GuideAndAboutTest {
 		Host.settle(6000);
 		assertNotSame(shake, guide.findViewById(R.id.currentMode).getAnimation());
 
-		scan(guide, 1);
-		System.out.println("DBG which=" + guide.hintText.getDisplayedChild() + " 0=" + ((TextView) guide.hintText.getChildAt(0)).getText() + " 1=" + ((TextView) guide.hintText.getChildAt(1)).getText() + " v0=" + guide.hintText.getChildAt(0).getVisibility() + " v1=" + guide.hintText.getChildAt(1).getVisibility() + " cur=" + ((TextView) guide.hintText.getCurrentView()).getText());
-		assertTrue(shows(guide.countText, "1"));
+		scan(guide, 3);
+		assertTrue(shows(guide.countText, "3"));
 		assertTrue(shows(guide.hintText, "感觉到震动或听到滴滴音\n请放开手指"));
 		assertEquals(30L, shadowOf(guide.vibrator).getMilliseconds());
 		assertTrue(shadowOf(guide.soundPool).wasResourcePlayed(R.raw.success));
@@ -88,6 +87,13 @@ public class GuideAndAboutTest {
 		assertEquals(1, guide.guideStep);
 		assertTrue(shows(guide.hintText, SECOND_HINT));
 
+		View mode = guide.findViewById(R.id.currentMode);
+		guide.hintText.setText("");
+		Host.touch(mode, MotionEvent.ACTION_DOWN);
+		Host.touch(mode, MotionEvent.ACTION_UP);
+		Host.settle(20);
+		assertSame(step, ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(shows(guide.hintText, SECOND_HINT));
 		guide.hintText.setText("");
 		scan(guide, 2);
 		assertSame(step, ShadowAlertDialog.getLatestAlertDialog());
