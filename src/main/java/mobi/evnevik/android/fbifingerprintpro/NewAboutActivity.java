@@ -72,11 +72,11 @@ public class NewAboutActivity extends Activity implements View.OnClickListener {
                 break;
             }
             case R.id.my_rate_button: {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_full_url_1))));
+                openUrl(this, getString(R.string.app_full_url_1));
                 break;
             }
             case R.id.my_more_apps_button: {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_full_url_2))));
+                openUrl(this, getString(R.string.app_full_url_2));
                 break;
             }
             case R.id.my_recommend_button: {

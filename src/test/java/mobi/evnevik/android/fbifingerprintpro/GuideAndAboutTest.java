@@ -2,6 +2,7 @@ package mobi.evnevik.android.fbifingerprintpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +116,11 @@ public class GuideAndAboutTest {
 		about.findViewById(R.id.my_recommend_button).performClick();
 		assertEquals(about.getString(R.string.app_full_recommend_content),
 				shadowApp.getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+		// With no app for the store links, the buttons leave the screen as it was.
+		shadowApp.checkActivities(true);
+		about.findViewById(R.id.my_rate_button).performClick();
+		about.findViewById(R.id.my_more_apps_button).performClick();
+		assertNull(shadowApp.getNextStartedActivity());
 
 		about.findViewById(R.id.my_about_back_button).performClick();
 		assertTrue(about.isFinishing());
