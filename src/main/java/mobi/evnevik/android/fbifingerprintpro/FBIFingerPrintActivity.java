@@ -286,6 +286,13 @@ public class FBIFingerPrintActivity extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		successSound.release();
+		failSound.release();
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 

@@ -47,6 +47,7 @@ public final class StreamUtils {
 			}
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
+			return null;
 		}finally{
 			try {
 				ret = baos.toString("UTF-8");
