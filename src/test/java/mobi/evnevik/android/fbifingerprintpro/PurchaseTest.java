@@ -10,11 +10,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.b.a.b.g.a;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.LaunchFromWX;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import mobi.evnevik.android.fbifingerprintpro.core.BillingManager;
 import mobi.evnevik.android.fbifingerprintpro.core.PremiumStore;
@@ -54,9 +59,25 @@ public class PurchaseTest {
 		}
 	}
 
-	private Intent wechat(Class<?> screen, int type, int errCode) {
-		return new Intent(app, screen).putExtra(a.EXTRA_TYPE, type).putExtra(a.EXTRA_ERR_CODE, errCode)
-				.putExtra(a.EXTRA_TRANSACTION, "t1");
+	/**
+	 * The intent that WeChat sends to the screen with the message, made by the SDK's own sender.
+	 */
+	private Intent fromWeChat(Class<?> screen, Bundle message) {
+		message.putString("wx_token_key", "com.tencent.mm.openapi.token");
+		MMessageActV2.Args args = new MMessageActV2.Args();
+		args.targetPkgName = app.getPackageName();
+		args.targetClassName = screen.getName();
+		args.bundle = message;
+		assertTrue(MMessageActV2.send(app, args));
+		return shadowApp.getNextStartedActivity();
+	}
+
+	private Intent wechat(Class<?> screen, BaseResp resp, int errCode) {
+		resp.errCode = errCode;
+		resp.transaction = "t1";
+		Bundle message = new Bundle();
+		resp.toBundle(message);
+		return fromWeChat(screen, message);
 	}
 
 	private static String title(WXPayEntryActivity activity) {
@@ -140,7 +161,7 @@ public class PurchaseTest {
 	@Test
 	public void weChatPaymentActivatesPremiumOnlyOnSuccess() {
 		WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class,
-				wechat(WXPayEntryActivity.class, 5, -1)).setup().get();
+				wechat(WXPayEntryActivity.class, new PayResp(), -1)).setup().get();
 		assertEquals(app.getString(R.string.pay_error), title(pay));
 		assertReport("/pay40/inform/index/4?", "issuccess=0", "code=-1");
 		assertFalse(new PremiumStore(app).isPremium());
@@ -148,7 +169,7 @@ public class PurchaseTest {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		BuyActivity buy = Robolectric.buildActivity(BuyActivity.class).setup().get();
 		ActivityController<WXPayEntryActivity> controller = Robolectric.buildActivity(WXPayEntryActivity.class,
-				wechat(WXPayEntryActivity.class, 5, 0)).setup();
+				wechat(WXPayEntryActivity.class, new PayResp(), 0)).setup();
 		assertEquals(app.getString(R.string.congratualtion), title(controller.get()));
 		assertReport("/pay40/inform/index/4?", "issuccess=1", "code=0");
 		assertTrue(new PremiumStore(app).isPremium());
@@ -163,12 +184,14 @@ public class PurchaseTest {
 	@Test
 	public void weChatEntryReportsShareResponsesAndClosesOnRequests() {
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
-				wechat(WXEntryActivity.class, 2, 0)).setup().get();
+				wechat(WXEntryActivity.class, new SendMessageToWX.Resp(), 0)).setup().get();
 		assertReport("/pay40/inform/index/7?", "transid=t1", "code=0");
 		assertTrue(entry.isFinishing());
 
 		int reports = Host.reports().size();
-		Intent request = new Intent(app, WXEntryActivity.class).putExtra(a.EXTRA_REQUEST, "launch");
+		Bundle message = new Bundle();
+		new LaunchFromWX.Req().toBundle(message);
+		Intent request = fromWeChat(WXEntryActivity.class, message);
 		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, request).setup().get().isFinishing());
 		assertFalse(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
 		assertEquals(reports, Host.reports().size());

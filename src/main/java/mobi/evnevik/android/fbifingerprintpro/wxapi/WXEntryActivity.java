@@ -5,25 +5,28 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.b.a.b.g.a;
-import com.b.a.b.g.b;
-import com.b.a.b.g.c;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import mobi.evnevik.android.fbifingerprintpro.core.BillingManager;
 
-public class WXEntryActivity extends Activity implements b {
-	private a wxApi;
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+	private IWXAPI wxApi;
 
 	@Override
-	public final void a(com.b.a.b.d.b resp) {
-		if (resp.a() == 2) {
-			BillingManager.reportPurchaseResult(resp.c, resp.a);
+	public final void onResp(BaseResp resp) {
+		if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+			BillingManager.reportPurchaseResult(resp.transaction, resp.errCode);
 		}
 		finish();
 	}
 
 	@Override
-	public final void a() {
+	public final void onReq(BaseReq req) {
 		finish();
 	}
 
@@ -35,15 +38,15 @@ public class WXEntryActivity extends Activity implements b {
 		tv.setText("WXCallback");
 		setContentView(tv);
 
-		wxApi = c.a(this, "YOUR_WECHAT_APP_ID", false);
-		wxApi.a(getIntent(), this);
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+		wxApi.handleIntent(getIntent(), this);
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		wxApi.a(intent, this);
+		wxApi.handleIntent(intent, this);
 	}
 
 }

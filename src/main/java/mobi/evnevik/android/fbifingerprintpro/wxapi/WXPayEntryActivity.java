@@ -15,7 +15,11 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.g.b;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +34,7 @@ import mobi.evnevik.android.fbifingerprintpro.billing.wechat.PurchaseHandler;
 import mobi.evnevik.android.fw3.util.DebugLog;
 
 public class WXPayEntryActivity extends Activity implements
-		View.OnClickListener, AdapterView.OnItemClickListener, b {
+		View.OnClickListener, AdapterView.OnItemClickListener, IWXAPIEventHandler {
 	private static int[] iconIds = new int[] {
 			R.drawable.ic_action_elegant_chat,
 			R.drawable.ic_action_elegant_say_to, R.drawable.ic_action_beauty };
@@ -42,7 +46,7 @@ public class WXPayEntryActivity extends Activity implements
 
 	private boolean paid;
 
-	private com.b.a.b.g.a wxApi;
+	private IWXAPI wxApi;
 
 	private PurchaseHandler payHelper;
 
@@ -122,10 +126,10 @@ public class WXPayEntryActivity extends Activity implements
 	}
 
 	@Override
-	public final void a(com.b.a.b.d.b resp) {
-		int errCode = resp.a;
+	public final void onResp(BaseResp resp) {
+		int errCode = resp.errCode;
 
-		if (resp.a() == 5) {
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			if (errCode == 0) {
 				showResult(true);
 
@@ -147,7 +151,7 @@ public class WXPayEntryActivity extends Activity implements
 	}
 
 	@Override
-	public final void a() {
+	public final void onReq(BaseReq req) {
 	}
 
 	@Override
@@ -170,7 +174,7 @@ public class WXPayEntryActivity extends Activity implements
 		setContentView(R.layout.item_pay_result);
 		payHelper = new PurchaseHandler(getApplicationContext());
 		wxApi = payHelper.getWxApi();
-		wxApi.a(getIntent(), this);
+		wxApi.handleIntent(getIntent(), this);
 
 		View okBtn = findViewById(R.id.cancle_ok);
 		okBtn.setOnClickListener(this);
@@ -239,7 +243,7 @@ public class WXPayEntryActivity extends Activity implements
 			int errorCode = getIntent().getIntExtra("code", -1);
 			showError(errorCode);
 		} else {
-			wxApi.a(intent, this);
+			wxApi.handleIntent(intent, this);
 		}
 	}
 

@@ -4,8 +4,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
-import com.b.a.b.g.a;
-import com.b.a.b.g.c;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import mobi.evnevik.android.fbifingerprintpro.R;
 
@@ -21,8 +21,8 @@ public final class PurchaseHandler {
 		this.context = context;
 	}
 
-	public a getWxApi() {
-		return c.a(context, WECHAT_APP_ID, false);
+	public IWXAPI getWxApi() {
+		return WXAPIFactory.createWXAPI(context, WECHAT_APP_ID, false);
 	}
 
 	private Intent recommendIntent() {
