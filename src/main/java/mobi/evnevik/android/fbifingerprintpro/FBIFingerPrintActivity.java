@@ -122,7 +122,8 @@ public class FBIFingerPrintActivity extends Activity implements
 	 */
 	void finishWithTransition() {
 		finish();
-		overridePendingTransition(2130968577, 2130968578);
+		overridePendingTransition(R.anim.my_scale_action_exit_activity,
+				R.anim.my_scale_action_exit_activity_anim1);
 	}
 
 	/**

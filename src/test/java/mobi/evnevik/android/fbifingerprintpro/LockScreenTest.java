@@ -90,8 +90,8 @@ public class LockScreenTest {
 			frames.run();
 		}
 		assertTrue(activity.isFinishing());
-		assertEquals(0x7f040001, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
-		assertEquals(0x7f040002, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
+		assertEquals(R.anim.my_scale_action_exit_activity, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
+		assertEquals(R.anim.my_scale_action_exit_activity_anim1, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
 	}
 
 	@Test

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import mobi.evnevik.android.fbifingerprintpro.R;
+
 public class TCDateView extends TextView {
 
 	SimpleDateFormat dateFormat;
@@ -37,7 +39,7 @@ public class TCDateView extends TextView {
 				.getDefaultSharedPreferences(getContext()).getString(
 						"date_format", "0"));
 		dateFormat = new SimpleDateFormat(getContext().getResources()
-				.getStringArray(2131230722)[format]);
+				.getStringArray(R.array.date_formats)[format]);
 		dateReceiver = new DateTickReceiver(this);
 		// Set now, because ACTION_DATE_CHANGED fires only at the next date change.
 		setText(dateFormat.format(new Date()));

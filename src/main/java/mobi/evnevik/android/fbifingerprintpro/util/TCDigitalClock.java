@@ -11,6 +11,8 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import mobi.evnevik.android.fbifingerprintpro.R;
+
 public class TCDigitalClock extends TextView {
 
 	SimpleDateFormat timeFormat;
@@ -35,7 +37,7 @@ public class TCDigitalClock extends TextView {
 		// values throw.
 		int timeformat = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getContext()).getString(
 				"time_format", "0"));
-		timeFormat = new SimpleDateFormat(getContext().getResources().getStringArray(2131230725)[timeformat]);
+		timeFormat = new SimpleDateFormat(getContext().getResources().getStringArray(R.array.time_formats)[timeformat]);
 		timeReceiver = new ClockTickReceiver(this);
 		// The first ACTION_TIME_TICK can be up to a minute away, so the text is set now.
 		setText(timeFormat.format(new Date()));

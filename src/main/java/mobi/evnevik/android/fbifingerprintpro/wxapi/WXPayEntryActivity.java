@@ -76,7 +76,7 @@ public class WXPayEntryActivity extends Activity implements
 			titleView.setText(R.string.fail_paid);
 
 		} else {
-			titleView.setText(2131165195);
+			titleView.setText(R.string.pay_error);
 		}
 
 		View backToShop = findViewById(R.id.back_to_shop);
