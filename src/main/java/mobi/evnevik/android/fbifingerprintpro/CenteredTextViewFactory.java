@@ -1,5 +1,7 @@
 package mobi.evnevik.android.fbifingerprintpro;
 
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -22,9 +24,8 @@ final class CenteredTextViewFactory implements ViewSwitcher.ViewFactory {
 		TextView tv = new TextView(activity);
 		tv.setTextSize(NewGuideActivity.getDisplayMetrics(activity.getApplicationContext(),
 				textSize));
-		// Gravity 1 is Gravity.CENTER_HORIZONTAL.
-		tv.setGravity(1);
-		tv.setTextColor(0xffffffff);
+		tv.setGravity(Gravity.CENTER_HORIZONTAL);
+		tv.setTextColor(Color.WHITE);
 		tv.getPaint().setAntiAlias(true);
 		return tv;
 	}

@@ -151,7 +151,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Platforms below 14 load a separate preference XML.
-		if (android.os.Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			addPreferencesFromResource(R.xml.pref_settings);
 		else
 			addPreferencesFromResource(R.xml.pref_settings_compat);
@@ -379,7 +379,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
 		// On API 14 and below, nested preference screens open in a dialog that is given a light
 		// background.
-		if ((android.os.Build.VERSION.SDK_INT <= 14) && (preference != null)) {
+		if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (preference != null)) {
 			if (preference instanceof PreferenceScreen) {
 				((PreferenceScreen) preference).getDialog().getWindow()
 						.setBackgroundDrawableResource(android.R.drawable.screen_background_light);

@@ -1,5 +1,6 @@
 package mobi.evnevik.android.fbifingerprintpro;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -23,7 +24,7 @@ final class TextViewFactory implements ViewSwitcher.ViewFactory {
 		TextView tv = new TextView(activity);
 		tv.setTextSize(NewGuideActivity.getDisplayMetrics(activity.getApplicationContext(),
 				textSize));
-		tv.setTextColor(0xffffffff);
+		tv.setTextColor(Color.WHITE);
 		tv.getPaint().setAntiAlias(true);
 		return tv;
 	}

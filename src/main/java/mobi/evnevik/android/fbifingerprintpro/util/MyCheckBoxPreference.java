@@ -2,6 +2,7 @@ package mobi.evnevik.android.fbifingerprintpro.util;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.preference.CheckBoxPreference;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,7 +13,7 @@ import mobi.evnevik.android.fbifingerprintpro.ThemeAttrs;
 public class MyCheckBoxPreference extends CheckBoxPreference implements
 		Disableable {
 	private boolean disabled = false;
-	private int titleColor = 0xff000000;
+	private int titleColor = Color.BLACK;
 
 	/**
 	 * Reads the title color from index 2 of ThemeAttrs.preferenceAttrs.
@@ -21,7 +22,7 @@ public class MyCheckBoxPreference extends CheckBoxPreference implements
 		super(c, a);
 		TypedArray tA = c.obtainStyledAttributes(a, ThemeAttrs.preferenceAttrs);
 		// Opaque black doubles as "not set", so an explicitly black title keeps the theme's color.
-		titleColor = tA.getColor(2, 0xff000000);
+		titleColor = tA.getColor(2, Color.BLACK);
 		tA.recycle();
 	}
 
@@ -47,7 +48,7 @@ public class MyCheckBoxPreference extends CheckBoxPreference implements
 		}
 		View title = v.findViewById(titleid);
 		if (title != null && title instanceof TextView
-				&& titleColor != 0xff000000) {
+				&& titleColor != Color.BLACK) {
 			((TextView) title).setTextColor(titleColor);
 		}
 	}

@@ -2,6 +2,7 @@ package mobi.evnevik.android.fbifingerprintpro.util;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.preference.SwitchPreference;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,7 +12,7 @@ import mobi.evnevik.android.fbifingerprintpro.ThemeAttrs;
 
 public class MySwitchPreference extends SwitchPreference implements Disableable {
 	private boolean disabled = false;
-	private int titleColor = 0xff000000;
+	private int titleColor = Color.BLACK;
 
 	/**
 	 * Title color comes from index 2 of ThemeAttrs.preferenceAttrs. Opaque black means "not set".
@@ -19,7 +20,7 @@ public class MySwitchPreference extends SwitchPreference implements Disableable 
 	public MySwitchPreference(Context c, AttributeSet a) {
 		super(c, a);
 		TypedArray tA = c.obtainStyledAttributes(a, ThemeAttrs.preferenceAttrs);
-		titleColor = tA.getColor(2, 0xff000000);
+		titleColor = tA.getColor(2, Color.BLACK);
 		tA.recycle();
 	}
 
@@ -48,7 +49,7 @@ public class MySwitchPreference extends SwitchPreference implements Disableable 
 		}
 		View title = v.findViewById(titleid);
 		if (title != null && title instanceof TextView
-				&& titleColor != 0xff000000) {
+				&& titleColor != Color.BLACK) {
 			((TextView) title).setTextColor(titleColor);
 		}
 	}

@@ -2,6 +2,7 @@ package mobi.evnevik.android.fbifingerprintpro.util;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -26,7 +27,7 @@ public class SeekBarPreference extends DialogPreference implements
 	private boolean enabled = true;
 	private int max, value = 0;
 	private int defaultValue;
-	private int titleColor = 0xff000000;
+	private int titleColor = Color.BLACK;
 
 	private boolean disabled = false;
 
@@ -51,7 +52,7 @@ public class SeekBarPreference extends DialogPreference implements
 		}
 		// Only the seek bar in the dialog obeys this flag. The row itself stays clickable.
 		enabled = tA.getBoolean(1, true);
-		titleColor = tA.getColor(2, 0xff000000);
+		titleColor = tA.getColor(2, Color.BLACK);
 		tA.recycle();
 	}
 
@@ -90,7 +91,7 @@ public class SeekBarPreference extends DialogPreference implements
 		int titleid = ResourceIds.getIdByName("title");
 		View title = v.findViewById(titleid);
 		if (title != null && title instanceof TextView
-				&& titleColor != 0xff000000) {
+				&& titleColor != Color.BLACK) {
 			((TextView) title).setTextColor(titleColor);
 		}
 	}

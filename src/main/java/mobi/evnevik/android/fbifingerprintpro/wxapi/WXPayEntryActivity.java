@@ -1,6 +1,7 @@
 package mobi.evnevik.android.fbifingerprintpro.wxapi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -52,7 +53,7 @@ public class WXPayEntryActivity extends Activity implements
 
 	private void adjustImageHeight() {
 		DisplayMetrics metrics = new DisplayMetrics();
-		((WindowManager) getSystemService("window"))
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getMetrics(metrics);
 		// shrink the result image on narrow screens
 		if (metrics.widthPixels <= 320) {
