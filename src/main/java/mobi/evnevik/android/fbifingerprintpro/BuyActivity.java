@@ -59,9 +59,9 @@ public class BuyActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		// Full screen, no title bar, portrait only
-		((Activity)this).requestWindowFeature(Window.FEATURE_NO_TITLE);
-		((Activity)this).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		((Activity)this).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		setContentView(R.layout.billing_layout);
 

@@ -102,7 +102,7 @@ public class FBIFingerPrintActivity extends Activity implements
 		// run.
 		shakeAnimation.getAnimations().get(0).setAnimationListener(frameListener);
 		// The second animation is the repeating scan: its listener counts scans, vibrates and beeps.
-		shakeAnimation.getAnimations().get(1).setAnimationListener(new ScanAnimationListener(this, (byte) 0));
+		shakeAnimation.getAnimations().get(1).setAnimationListener(new ScanAnimationListener(this));
 	}
 
 	final boolean isNightMode() {
@@ -238,15 +238,13 @@ public class FBIFingerPrintActivity extends Activity implements
 		FrameAnimation frameAnimation = new FrameAnimation();
 		frameAnimation.setOneShot(true);
 
-		String speedSetting = null;
 		AppSettings settings = new AppSettings(this);
-		speedSetting = settings.getUnlockAnimSpeed();
+		String speedSetting = settings.getUnlockAnimSpeed();
 		settings.close();
 
-		float factor = 0.5f;
 		// Speed "0" scales frames to a quarter, "1" to a third, anything else including null to
 		// half: 200 ms becomes 50, 66 or 100 ms.
-		factor = "0".equals(speedSetting) ? 0.25f : ("1".equals(speedSetting) ? 1 / 3f
+		float factor = "0".equals(speedSetting) ? 0.25f : ("1".equals(speedSetting) ? 1 / 3f
 				: 0.5f);
 
 		int duration = (int) (frameDurations[0] * factor);

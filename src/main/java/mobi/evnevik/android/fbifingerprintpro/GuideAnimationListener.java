@@ -5,14 +5,9 @@ import android.view.animation.Animation;
 final class GuideAnimationListener implements Animation.AnimationListener
 {
 
-    private GuideAnimationListener(NewGuideActivity ag)
+    GuideAnimationListener(NewGuideActivity activity)
     {
-   	   activity = ag;
-    }
-
-    GuideAnimationListener(NewGuideActivity ag, byte unused)
-    {
-        this(ag);
+        this.activity = activity;
     }
 
     public final void onAnimationEnd(Animation animation)

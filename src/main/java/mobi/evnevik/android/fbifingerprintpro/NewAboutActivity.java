@@ -82,10 +82,10 @@ public class NewAboutActivity extends Activity implements View.OnClickListener {
             case R.id.my_recommend_button: {
                     // This uses the system chooser with no fixed package, so any app accepting
                     // text can take the share.
-                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/*");
-                    intent.putExtra(android.content.Intent.EXTRA_SUBJECT, this.getString(R.string.app_full_recommend_title));
-                    intent.putExtra(android.content.Intent.EXTRA_TEXT, this.getString(R.string.app_full_recommend_content));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, this.getString(R.string.app_full_recommend_title));
+                    intent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.app_full_recommend_content));
                     startActivity(intent);
                     break;
             }
@@ -93,45 +93,35 @@ public class NewAboutActivity extends Activity implements View.OnClickListener {
                 if (isZh) {
                     String recommendTitle = getString(R.string.app_full_recommend_title);
                     String recommendContent = getString(R.string.app_full_recommend_content);
-                    if (this != null) {
-                        try {
-                            Intent intent = new Intent(Intent.ACTION_SEND);
-                            intent.setType("text/plain");
-                            intent.putExtra(Intent.EXTRA_SUBJECT, recommendTitle);
-                            intent.putExtra(Intent.EXTRA_TEXT, recommendContent);
-                            if (!(this instanceof Activity)) {
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            }
-                            // setPackage limits the intent to one app. If that app is absent,
-                            // startActivity throws ActivityNotFoundException, which the catch
-                            // below turns into the fallback.
-                            intent.setPackage("com.tencent.mm");
-                            startActivity(intent);
-                        } catch (Exception e) {
-                            // This path has no web fallback, only a short notice to the user.
-                            Toast.makeText(this, "您没有安装微信", Toast.LENGTH_SHORT).show();
-                        }
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("text/plain");
+                        intent.putExtra(Intent.EXTRA_SUBJECT, recommendTitle);
+                        intent.putExtra(Intent.EXTRA_TEXT, recommendContent);
+                        // setPackage limits the intent to one app. If that app is absent,
+                        // startActivity throws ActivityNotFoundException, which the catch
+                        // below turns into the fallback.
+                        intent.setPackage("com.tencent.mm");
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        // This path has no web fallback, only a short notice to the user.
+                        Toast.makeText(this, "您没有安装微信", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     String recommendTitle = getString(R.string.app_full_recommend_title);
                     String recommendContent = getString(R.string.app_full_recommend_content);
                     String sharedUrl = getString(R.string.app_full_about_url);
-                    if (this != null) {
-                        try {
-                            Intent intent = new Intent(Intent.ACTION_SEND);
-                            intent.setType("text/plain");
-                            intent.putExtra(Intent.EXTRA_SUBJECT, recommendTitle);
-                            intent.putExtra(Intent.EXTRA_TEXT, recommendContent);
-                            if (!(this instanceof Activity)) {
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            }
-                            intent.setPackage("com.google.android.apps.plus");
-                            startActivity(intent);
-                        } catch (Exception e) {
-                            // The fallback opens a web share page through openUrl, so a missing
-                            // browser is also swallowed there. sharedUrl is appended as it stands.
-                            openUrl(this, "https://plus.google.com/share?url=" + sharedUrl);
-                        }
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("text/plain");
+                        intent.putExtra(Intent.EXTRA_SUBJECT, recommendTitle);
+                        intent.putExtra(Intent.EXTRA_TEXT, recommendContent);
+                        intent.setPackage("com.google.android.apps.plus");
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        // The fallback opens a web share page through openUrl, so a missing
+                        // browser is also swallowed there. sharedUrl is appended as it stands.
+                        openUrl(this, "https://plus.google.com/share?url=" + sharedUrl);
                     }
                 }
                 break;
@@ -140,62 +130,52 @@ public class NewAboutActivity extends Activity implements View.OnClickListener {
                 if (isZh) {
                     String recommendTitle = getString(R.string.app_full_recommend_title);
                     String recommendContent = getString(R.string.app_full_recommend_content);
-                    if (this != null) {
-                        try {
-                            Intent intent = new Intent(Intent.ACTION_SEND);
-                            intent.setType("text/plain");
-                            intent.putExtra(Intent.EXTRA_SUBJECT, recommendTitle);
-                            intent.putExtra(Intent.EXTRA_TEXT, recommendContent);
-                            if (!(this instanceof Activity)) {
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("text/plain");
+                        intent.putExtra(Intent.EXTRA_SUBJECT, recommendTitle);
+                        intent.putExtra(Intent.EXTRA_TEXT, recommendContent);
+                        intent.setPackage("com.sina.weibo");
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        StringBuilder sb = new StringBuilder();
+                        // The content is URL-encoded as UTF-8, so spaces, '&' and non-ASCII
+                        // text survive in the query. For example, "a b&c" becomes "a+b%26c".
+                        // If the content is empty, the URL ends at "title=" and still opens.
+                        sb.append("http://v.t.sina.com.cn/share/share.php?title=");
+                        if (!TextUtils.isEmpty(recommendContent)) {
+                            try {
+                                // UTF-8 is always supported by the platform, so the catch is
+                                // not expected to run. If it did, the page would open with an
+                                // empty title.
+                                sb.append(URLEncoder.encode(recommendContent, "UTF-8"));
+                            } catch (UnsupportedEncodingException e1) {
+                                e1.printStackTrace();
                             }
-                            intent.setPackage("com.sina.weibo");
-                            startActivity(intent);
-                        } catch (Exception e) {
-                            StringBuilder sb = new StringBuilder();
-                            // The content is URL-encoded as UTF-8, so spaces, '&' and non-ASCII
-                            // text survive in the query. For example, "a b&c" becomes "a+b%26c".
-                            // If the content is empty, the URL ends at "title=" and still opens.
-                            sb.append("http://v.t.sina.com.cn/share/share.php?title=");
-                            if (!TextUtils.isEmpty(recommendContent)) {
-                                try {
-                                    // UTF-8 is always supported by the platform, so the catch is
-                                    // not expected to run. If it did, the page would open with an
-                                    // empty title.
-                                    sb.append(URLEncoder.encode(recommendContent, "UTF-8"));
-                                } catch (UnsupportedEncodingException e1) {
-                                    e1.printStackTrace();
-                                }
-                            }
-                            openUrl(this, sb.toString());
                         }
+                        openUrl(this, sb.toString());
                     }
                 } else {
                     String recommendTitle = getString(R.string.app_full_recommend_title);
                     String recommendContent = getString(R.string.app_full_recommend_content);
-                    if (this != null) {
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("text/plain");
+                        intent.putExtra(Intent.EXTRA_SUBJECT, recommendTitle);
+                        intent.putExtra(Intent.EXTRA_TEXT, recommendContent);
+                        intent.setPackage("com.twitter.android");
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("https://twitter.com/intent/tweet?text=");
                         try {
-                            Intent intent = new Intent(Intent.ACTION_SEND);
-                            intent.setType("text/plain");
-                            intent.putExtra(Intent.EXTRA_SUBJECT, recommendTitle);
-                            intent.putExtra(Intent.EXTRA_TEXT, recommendContent);
-                            if (!(this instanceof Activity)) {
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            if (!TextUtils.isEmpty(recommendContent)) {
+                                sb.append(URLEncoder.encode(recommendContent, "UTF-8"));
                             }
-                            intent.setPackage("com.twitter.android");
-                            startActivity(intent);
-                        } catch (Exception e) {
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("https://twitter.com/intent/tweet?text=");
-                            try {
-                                if (!TextUtils.isEmpty(recommendContent)) {
-                                    sb.append(URLEncoder.encode(recommendContent, "UTF-8"));
-                                }
-                            } catch (UnsupportedEncodingException e1) {
-                                e1.printStackTrace();
-                            }
-                            openUrl(this, sb.toString());
+                        } catch (UnsupportedEncodingException e1) {
+                            e1.printStackTrace();
                         }
+                        openUrl(this, sb.toString());
                     }
                 }
                 break;
@@ -204,61 +184,51 @@ public class NewAboutActivity extends Activity implements View.OnClickListener {
                 if (isZh) {
                     String recommendTitle = getString(R.string.app_full_recommend_title);
                     String recommendContent = getString(R.string.app_full_recommend_content);
-                    if (this != null) {
-                        try {
-                            Intent intent = new Intent(Intent.ACTION_SEND);
-                            intent.setType("text/plain");
-                            intent.putExtra(Intent.EXTRA_SUBJECT, recommendTitle);
-                            intent.putExtra(Intent.EXTRA_TEXT, recommendContent);
-                            if (!(this instanceof Activity)) {
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("text/plain");
+                        intent.putExtra(Intent.EXTRA_SUBJECT, recommendTitle);
+                        intent.putExtra(Intent.EXTRA_TEXT, recommendContent);
+                        intent.setPackage("com.tencent.WBlog");
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("http://share.v.t.qq.com/index.php?c=share&a=index&title=");
+                        if (!TextUtils.isEmpty(recommendContent)) {
+                            try {
+                                sb.append(URLEncoder.encode(recommendContent, "UTF-8"));
+                            } catch (UnsupportedEncodingException e1) {
+                                e1.printStackTrace();
                             }
-                            intent.setPackage("com.tencent.WBlog");
-                            startActivity(intent);
-                        } catch (Exception e) {
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("http://share.v.t.qq.com/index.php?c=share&a=index&title=");
-                            if (!TextUtils.isEmpty(recommendContent)) {
-                                try {
-                                    sb.append(URLEncoder.encode(recommendContent, "UTF-8"));
-                                } catch (UnsupportedEncodingException e1) {
-                                    e1.printStackTrace();
-                                }
-                            }
-                            openUrl(this, sb.toString());
                         }
+                        openUrl(this, sb.toString());
                     }
                 } else {
                     String recommendTitle = getString(R.string.app_full_recommend_title);
                     String sharedUrl = getString(R.string.app_full_about_url);
-                    if (this != null) {
-                        try {
-                            Intent intent = new Intent(Intent.ACTION_SEND);
-                            intent.setType("text/plain");
-                            intent.putExtra(Intent.EXTRA_SUBJECT, recommendTitle);
-                            // This branch sends the about URL as the text instead of the recommend
-                            // content. The fallback below passes the same URL, encoded, as the u
-                            // parameter.
-                            intent.putExtra(Intent.EXTRA_TEXT, sharedUrl);
-                            if (!(this instanceof Activity)) {
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("text/plain");
+                        intent.putExtra(Intent.EXTRA_SUBJECT, recommendTitle);
+                        // This branch sends the about URL as the text instead of the recommend
+                        // content. The fallback below passes the same URL, encoded, as the u
+                        // parameter.
+                        intent.putExtra(Intent.EXTRA_TEXT, sharedUrl);
+                        intent.setPackage("com.facebook.katana");
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("http://www.facebook.com/sharer/sharer.php?u=");
+                        if (!TextUtils.isEmpty(sharedUrl)) {
+                            try {
+                                // Encoding here turns the URL's own ':', '/', '?' and '&' into
+                                // escapes, so the whole URL stays one parameter value.
+                                sb.append(URLEncoder.encode(sharedUrl, "UTF-8"));
+                            } catch (UnsupportedEncodingException e1) {
+                                e1.printStackTrace();
                             }
-                            intent.setPackage("com.facebook.katana");
-                            startActivity(intent);
-                        } catch (Exception e) {
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("http://www.facebook.com/sharer/sharer.php?u=");
-                            if (!TextUtils.isEmpty(sharedUrl)) {
-                                try {
-                                    // Encoding here turns the URL's own ':', '/', '?' and '&' into
-                                    // escapes, so the whole URL stays one parameter value.
-                                    sb.append(URLEncoder.encode(sharedUrl, "UTF-8"));
-                                } catch (UnsupportedEncodingException e1) {
-                                    e1.printStackTrace();
-                                }
-                            }
-                            openUrl(this, sb.toString());
                         }
+                        openUrl(this, sb.toString());
                     }
                 }
                 break;

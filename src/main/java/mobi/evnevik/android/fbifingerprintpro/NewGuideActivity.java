@@ -102,7 +102,7 @@ public class NewGuideActivity extends Activity implements View.OnTouchListener {
 			handler.removeCallbacks(delayedTask);
 			scanCount = 0;
 			AnimationSet scan = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.shake);
-			scan.getAnimations().get(1).setAnimationListener(new GuideAnimationListener(this, (byte) 0));
+			scan.getAnimations().get(1).setAnimationListener(new GuideAnimationListener(this));
 			view.startAnimation(scan);
 			break;
 		case MotionEvent.ACTION_UP:

@@ -6,12 +6,8 @@ final class ScanAnimationListener implements Animation.AnimationListener {
 
 	final FBIFingerPrintActivity activity;
 
-	private ScanAnimationListener(FBIFingerPrintActivity activity) {
+	ScanAnimationListener(FBIFingerPrintActivity activity) {
 		this.activity = activity;
-	}
-
-	ScanAnimationListener(FBIFingerPrintActivity activity, byte unused) {
-		this(activity);
 	}
 
 	public final void onAnimationEnd(Animation animation) {

@@ -31,8 +31,7 @@ public class HolderService extends Service {
 	public void onCreate() {
 		super.onCreate();
 
-		boolean enableToast = (DebugLog.isEnabled());
-		if (enableToast)
+		if (DebugLog.isEnabled())
 			Toast.makeText(getApplicationContext(), "HolderService onCreate",
 					Toast.LENGTH_SHORT).show();
 		DebugLog.i("HolderService onCreate");
@@ -41,10 +40,8 @@ public class HolderService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		String message = "HolderService onDestory";
-		boolean enableToast = (DebugLog.isEnabled());
-		if (enableToast)
-			Toast.makeText(getApplicationContext(), message,
+		if (DebugLog.isEnabled())
+			Toast.makeText(getApplicationContext(), "HolderService onDestory",
 					Toast.LENGTH_SHORT).show();
 	}
 
@@ -78,8 +75,7 @@ public class HolderService extends Service {
 			stopSelf();
 		}
 
-		boolean enableToast = (DebugLog.isEnabled());
-		if (enableToast)
+		if (DebugLog.isEnabled())
 			Toast.makeText(getApplicationContext(), "HolderService onStartCommand",
 					Toast.LENGTH_SHORT).show();
 		return Service.START_NOT_STICKY;

@@ -41,8 +41,7 @@ public abstract class TCUProEventReceiver extends BroadcastReceiver {
 		if ("tcupro.common.intent.action.REMOVE_ENTRY_CLICKED".equals(action)) {
 			String from_cid = intent.getStringExtra("type2");
 
-			boolean enableToast = (DebugLog.isEnabled());
-			if (enableToast) {
+			if (DebugLog.isEnabled()) {
 				String text = "remove entry clicked\n"
 						+ "from_adtype=" + from_cid;
 				Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
