@@ -29,17 +29,17 @@ public class EventReceiver extends BroadcastReceiver {
 			return;
 		}
 
-		int not2State = -1;
+		int notifyState = -1;
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		String date2dt = prefs.getString("tcu3_notifycku_dt", "");
+		String notifyDate = prefs.getString("tcu3_notifycku_dt", "");
 		String currentDate = DateUtil.today();
 		// the saved state only counts for the current day
-		if (date2dt.equals(currentDate))
-			not2State = prefs.getInt("tcu3_notifycku_state",
-					not2State);
-		DebugLog.d("PREV NOT2STATE: " + not2State);
-		switch (not2State) {
+		if (notifyDate.equals(currentDate))
+			notifyState = prefs.getInt("tcu3_notifycku_state",
+					notifyState);
+		DebugLog.d("PREV NOT2STATE: " + notifyState);
+		switch (notifyState) {
 		case -1: // no state recorded today
 		case 4:
 		case 5:

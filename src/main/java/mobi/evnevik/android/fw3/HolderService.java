@@ -13,13 +13,13 @@ import mobi.evnevik.android.fw3.util.DebugLog;
 import mobi.evnevik.android.fw3.sysutil.ReportParams;
 
 public class HolderService extends Service {
-	private static void reportAdStat(BaseInfo appInfo, int uStat,
-			String moreLi) {
-		Map<String, String> md = ReportParams
-				.create("3", appInfo);
-		md.put("adid", moreLi);
-		md.put("u_stat", String.valueOf(uStat));
-		ReportManager.getInstance().sendAdStat(md);
+	private static void reportAdStat(BaseInfo base, int uStat,
+			String adId) {
+		Map<String, String> params = ReportParams
+				.create("3", base);
+		params.put("adid", adId);
+		params.put("u_stat", String.valueOf(uStat));
+		ReportManager.getInstance().sendAdStat(params);
 	}
 
 	@Override
@@ -51,11 +51,11 @@ public class HolderService extends Service {
 		String action = intent.getAction();
 		if ("tcu3.notifycku.intent.action.CLICK".equals(action)) {
 			// click
-			BaseInfo appInfo = (BaseInfo) intent
+			BaseInfo base = (BaseInfo) intent
 					.getSerializableExtra("base");
-			String moreLi = intent
+			String adId = intent
 					.getStringExtra("adid");
-			reportAdStat(appInfo, 1, moreLi);
+			reportAdStat(base, 1, adId);
 
 			Intent startI = new Intent();
 			startI.putExtras(intent);
@@ -67,11 +67,11 @@ public class HolderService extends Service {
 
 		} else if ("tcu3.notifycku.intent.action.CLEAR".equals(action)) {
 			// clear
-			BaseInfo appInfo = (BaseInfo) intent
+			BaseInfo base = (BaseInfo) intent
 					.getSerializableExtra("base");
-			String moreLi = intent
+			String adId = intent
 					.getStringExtra("adid");
-			reportAdStat(appInfo, -1, moreLi);
+			reportAdStat(base, -1, adId);
 			stopSelf();
 		}
 

@@ -82,7 +82,7 @@ public final class CommonUtils {
 		return ret;
 	}
 	
-	public static PackageInfo getPackageInfo2(Context context, String packageName) {
+	public static PackageInfo getPackageInfo(Context context, String packageName) {
 		
         PackageInfo pi = null;
         if (context == null || TextUtils.isEmpty(packageName)) {

@@ -96,12 +96,12 @@ public final class DeviceStorageInfo {
          
 	}
 
-	private static String formatSize(long pm, int type) {
+	private static String formatSize(long size, int type) {
 		String ret = "0.00";
 		   float mult = (type == 1 ? 1024 * 1024 * 1024f : 1000 * 1000f);  
-		   float result = pm / mult; 
-		   if (pm == -1) {
-			   ret = String.valueOf(pm);
+		   float result = size / mult; 
+		   if (size == -1) {
+			   ret = String.valueOf(size);
 		   }else{
 			   DecimalFormat df = new DecimalFormat("#0.00"); 
 			   ret = new StringBuilder(df.format(result)).toString(); 

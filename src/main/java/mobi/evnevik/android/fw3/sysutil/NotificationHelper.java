@@ -69,7 +69,6 @@ public final class NotificationHelper {
                 iconUris = config.getIconUris();
             }
             BaseInfo baseInfo = notifyMsg.getBase();
-            String adid2 = notifyData.getAdId();
             String title = notifyData.getTitle();
             String text = notifyData.getText();
             
@@ -88,7 +87,7 @@ public final class NotificationHelper {
             bundle.putSerializable("notifycku", notifyData);
             bundle.putSerializable("notifyckuicon", (Serializable) nfIcons);
             bundle.putSerializable("base", baseInfo);
-            bundle.putString("adid", adid2);
+            bundle.putString("adid", adid);
             
             PendingIntent clickPi = buildPendingIntent(context, true, notifyId, bundle);
             PendingIntent clearPi = buildPendingIntent(context, false, notifyId, bundle);
@@ -101,9 +100,9 @@ public final class NotificationHelper {
             nm.notify(notifyId, notifyObj);
 
             // report ------------------------------------
-            Map query2 = ReportParams.create("2", notifyMsg.getBase());
-            query2.put("adid", notifyData.getAdId());
-            Tracker.getInstance().sendNotifyHit(query2);
+            Map params = ReportParams.create("2", notifyMsg.getBase());
+            params.put("adid", notifyData.getAdId());
+            Tracker.getInstance().sendNotifyHit(params);
         }
     }
 

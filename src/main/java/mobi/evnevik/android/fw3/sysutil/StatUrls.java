@@ -75,19 +75,19 @@ public final class StatUrls {
         String type  = hitType[0];
         String defaultDomain = hitType[1];
         String query = null;
-        String d = null;
+        String domain = null;
         if(ckuBakHit[0].equals(type) || ckuFailBakHit[0].equals(type)){
-        	d = ConfigUtils.getString(context, "TC_DOMAIN_BAK");
+        	domain = ConfigUtils.getString(context, "TC_DOMAIN_BAK");
         }else{
-        	d = ConfigUtils.getString(context, "TC_DOMAIN");
+        	domain = ConfigUtils.getString(context, "TC_DOMAIN");
         }
-        if (d != null) {
-        	d = d.trim();
+        if (domain != null) {
+        	domain = domain.trim();
 		}
-        if (TextUtils.isEmpty(d)) {
-			d = defaultDomain;
+        if (TextUtils.isEmpty(domain)) {
+			domain = defaultDomain;
 		}
-        query = "http://cn" + hitType[2] + "4." + d + hitType[3];
+        query = "http://cn" + hitType[2] + "4." + domain + hitType[3];
         if (ckuAdHit[0].equals(type) || iaaGiftHit[0].equals(type) || iaaListHit[0].equals(type) || iaaOwnHit[0].equals(type) || 
         		iaaExitHit[0].equals(type) || statNotifyCkuHit[0].equals(type) || statNotifyCkuIconHit[0].equals(type) || payHit[0].equals(type)) {
 			reqType = data==null?null:(String)data.get("reqtype");
@@ -113,12 +113,12 @@ public final class StatUrls {
         query.append("&ctype=").append(encodeParam(ctype));
         
         // signal 
-        NetworkStatus kr = NetworkStatus.getInstance();
+        NetworkStatus status = NetworkStatus.getInstance();
         int mctype = NetworkStatus.getMobileNetworkType(context);
     	int sg_wf = NetworkStatus.getWifiSignal(context);
-    	int sg_gsm = kr.getGsmSignal();
-    	int sg_cdma = kr.getCdmaSignal();
-    	int sg_evdo = kr.getEvdoSignal();
+    	int sg_gsm = status.getGsmSignal();
+    	int sg_cdma = status.getCdmaSignal();
+    	int sg_evdo = status.getEvdoSignal();
     	query.append("&mctype=").append(encodeParam(String.valueOf(mctype)));
     	query.append("&sg_wf=").append(encodeParam(String.valueOf(sg_wf)));
     	query.append("&sg_gsm=").append(encodeParam(String.valueOf(sg_gsm)));
