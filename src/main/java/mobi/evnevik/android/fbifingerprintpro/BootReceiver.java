@@ -18,12 +18,12 @@ public class BootReceiver extends BroadcastReceiver {
 			if (autoStart) {	
 				// The stopping flag is cleared before SleepService starts, because
 				// LockScreenReceiver skips the service while the flag is set.
-				AppSettings prefsDisableKeyGuard = new AppSettings(context);
-				prefsDisableKeyGuard.setManualStop(false);
-				prefsDisableKeyGuard.close();
-				Intent preferences = new Intent(context, SleepService.class);
-				preferences.putExtra("reason", "disable.keyguard.boot");
-				context.startService(preferences);
+				AppSettings settings = new AppSettings(context);
+				settings.setManualStop(false);
+				settings.close();
+				Intent serviceIntent = new Intent(context, SleepService.class);
+				serviceIntent.putExtra("reason", "disable.keyguard.boot");
+				context.startService(serviceIntent);
 				Intent intentActivity = new Intent(context,
 						FBIFingerPrintActivity.class);
 				// A receiver context is not an activity, so the lock screen needs a new task.
@@ -32,9 +32,9 @@ public class BootReceiver extends BroadcastReceiver {
 			} else {
 				// With auto-start off, the flag is set so later unlocks never restart
 				// SleepService.
-				AppSettings prefsDisableKeyGuard = new AppSettings(context);
-				prefsDisableKeyGuard.setManualStop(true);
-				prefsDisableKeyGuard.close();
+				AppSettings settings = new AppSettings(context);
+				settings.setManualStop(true);
+				settings.close();
 				
 			}
 		}

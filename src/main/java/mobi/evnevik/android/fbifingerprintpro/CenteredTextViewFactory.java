@@ -15,9 +15,9 @@ final class CenteredTextViewFactory implements ViewSwitcher.ViewFactory {
 
 	private final float textSize;
 
-	CenteredTextViewFactory(NewGuideActivity ag, float f) {
-		activity = ag;
-		textSize = f;
+	CenteredTextViewFactory(NewGuideActivity activity, float textSize) {
+		this.activity = activity;
+		this.textSize = textSize;
 	}
 
 	public final View makeView() {

@@ -7,8 +7,8 @@ final class ClearTextRunnable implements Runnable {
 
 	final NewGuideActivity activity;
 
-	ClearTextRunnable(NewGuideActivity ag) {
-		activity = ag;
+	ClearTextRunnable(NewGuideActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

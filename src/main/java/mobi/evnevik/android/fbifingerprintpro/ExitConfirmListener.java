@@ -20,12 +20,12 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE: {
                 // 标记为手动停止并结束服务
-                AppSettings powerHelper=new AppSettings(activity.getApplicationContext());
+                AppSettings settings=new AppSettings(activity.getApplicationContext());
                 // Stored before the service is stopped; commit writes synchronously, so the flag
                 // is saved first.
-                powerHelper.setManualStop(true);
+                settings.setManualStop(true);
                 // This helper cannot be used after close.
-                powerHelper.close();
+                settings.close();
                 activity.stopService(new Intent(activity, SleepService.class));
                 activity.finish();
                 break;

@@ -7,8 +7,8 @@ final class GuideDialogClickListener implements
 
 	final NewGuideActivity activity;
 
-	GuideDialogClickListener(NewGuideActivity ag) {
-		activity = ag;
+	GuideDialogClickListener(NewGuideActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -11,19 +11,19 @@ import mobi.evnevik.android.fw3.sysutil.ReportParams;
 import mobi.evnevik.android.fw3.StatsAgent;
 
 /**
- * Does nothing while the feature is enabled.
+ * Shows the primary ad slot with a count of 1 to 3 and reports it; does nothing once ads are removed.
  */
-final class CountdownTextUpdater implements Runnable {
+final class PrimaryAdTask implements Runnable {
     final SettingsActivity activity;
 
-    CountdownTextUpdater(SettingsActivity activity) {        
+    PrimaryAdTask(SettingsActivity activity) {        
         this.activity = activity;        
     }
     
     @Override
     public void run() {
         
-        if (!activity.featureEnabled) {
+        if (!activity.removeAds) {
             
             final View statuses = activity.findViewById(R.id.ad_primary);
             statuses.setVisibility(View.VISIBLE);
@@ -39,14 +39,14 @@ final class CountdownTextUpdater implements Runnable {
                     	Random r = new Random();
                         // nextInt(3) gives 0 to 2, so the shown value is 1, 2 or 3.
                         int num = r.nextInt(3) + 1;
-                        TextView count1 = (TextView) child;
-                        count1.setText(String.valueOf(num));
+                        TextView countView = (TextView) child;
+                        countView.setText(String.valueOf(num));
                     }
                 }
             }
             
             //report
-            Map<String, String> params = ReportParams.create("1", activity.userStatus.getSender());
+            Map<String, String> params = ReportParams.create("1", activity.adStatus.getSender());
             StatsAgent.getInstance().reportServiceStatus(params);
         }        
     }

@@ -18,7 +18,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 		// screen off
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 			// Screen off clears the manual-stop flag; screen on sets it again.
-			service.powerHelper.setManualStop(false);
+			service.settings.setManualStop(false);
 			// check call state					
 			int state = CallStateListener.getInstance().callState;
 			// While a call rings or is active, handleScreenState is skipped.
@@ -32,7 +32,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 	
 		// screen on
 		else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {			
-			service.powerHelper.setManualStop(true);
+			service.settings.setManualStop(true);
 		}		
 	}
 }

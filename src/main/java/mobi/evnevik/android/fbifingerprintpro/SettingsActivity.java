@@ -45,9 +45,9 @@ import mobi.evnevik.android.fw3.sysutil.ReportParams;
 public class SettingsActivity extends PreferenceActivity implements
 		Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener,
 		View.OnClickListener, BillingCallback, AdStatusListener {
-	AdChannelHolder userStatus;
+	AdChannelHolder adStatus;
 	private boolean initialized = false;
-	private BillingManager fingerPrintManager;
+	private BillingManager billingManager;
 	private SeekBarPreference unlockTimesPreference;
 	private Disableable removeAdsPreference;
 	private Disableable textTextPreference;
@@ -59,25 +59,25 @@ public class SettingsActivity extends PreferenceActivity implements
 	 * field is null when its preference is not a Disableable, so each one is checked.
 	 */
 	private void setPreferencesLocked(boolean purchased) {
-		boolean enabled = !purchased;
+		boolean locked = !purchased;
 		if (unlockTimesPreference != null) {
-			unlockTimesPreference.setDisabled(enabled);
+			unlockTimesPreference.setDisabled(locked);
 		}
 		if (removeAdsPreference != null) {
-			removeAdsPreference.setDisabled(enabled);
+			removeAdsPreference.setDisabled(locked);
 		}
 		if (textTextPreference != null) {
-			textTextPreference.setDisabled(enabled);
+			textTextPreference.setDisabled(locked);
 		}
 		if (autostartPreference != null) {
-			autostartPreference.setDisabled(enabled);
+			autostartPreference.setDisabled(locked);
 		}
 	}
 
 	private void showExitDialog() {
-		// userStatus is null until the first ad status arrives, so the dialog gets null ad data
+		// adStatus is null until the first ad status arrives, so the dialog gets null ad data
 		// and config until then.
-		ExitAdDialog exitDialog = new ExitAdDialog(this, userStatus == null ? null : userStatus.getQuaternaryAd(), userStatus == null ? null : userStatus.getSender());
+		ExitAdDialog exitDialog = new ExitAdDialog(this, adStatus == null ? null : adStatus.getQuaternaryAd(), adStatus == null ? null : adStatus.getSender());
 		exitDialog.setCanceledOnTouchOutside(false);
 		exitDialog.setOnExitListener(new ExitConfirmListener(this));
 		exitDialog.show();
@@ -90,19 +90,19 @@ public class SettingsActivity extends PreferenceActivity implements
 	}
 
 	@Override
-	public final void onAdStatus(final AdChannelHolder userStatus) {
+	public final void onAdStatus(final AdChannelHolder adStatus) {
 		// Takes the first status after onCreate, or a new one once the held status has expired.
 		// Later statuses are ignored while the held one is still valid. Nothing runs while the
 		// activity is finishing.
-		if (!isFinishing() && userStatus != null && (!this.initialized || (this.userStatus != null && this.userStatus.isIdle()))) {
+		if (!isFinishing() && adStatus != null && (!this.initialized || (this.adStatus != null && this.adStatus.isIdle()))) {
 			AdManager.getInstance().onStatusReceived();
-			this.userStatus = userStatus;
+			this.adStatus = adStatus;
 			this.initialized = true;
-			if (userStatus.getPrimaryAd().isAvailable())
-				runOnUiThread(new CountdownTextUpdater(this));
-			if (userStatus.getSecondaryAd().isAvailable())
+			if (adStatus.getPrimaryAd().isAvailable())
+				runOnUiThread(new PrimaryAdTask(this));
+			if (adStatus.getSecondaryAd().isAvailable())
 				runOnUiThread(new StatsReportTask(this));
-			if (userStatus.getTertiaryAd().isAvailable())
+			if (adStatus.getTertiaryAd().isAvailable())
 				runOnUiThread(new NoopTask(this));
 		}
 	}
@@ -120,10 +120,10 @@ public class SettingsActivity extends PreferenceActivity implements
 			startActivity(sharingIntent);
 			break;
 		case R.id.ad_primary:
-			PrimaryAdDialog primaryDialog = new PrimaryAdDialog(SettingsActivity.this, userStatus.getPrimaryAd().getData(), userStatus.getSender());
+			PrimaryAdDialog primaryDialog = new PrimaryAdDialog(SettingsActivity.this, adStatus.getPrimaryAd().getData(), adStatus.getSender());
 			primaryDialog.setCanceledOnTouchOutside(false);
 			primaryDialog.show();
-			Map<String, String> params = ReportParams.build("2", userStatus.getSender());
+			Map<String, String> params = ReportParams.build("2", adStatus.getSender());
 			AdManager.getInstance().reportPrimaryClick(params);
 			// Removes the last child of the clicked group only when it has at least two children.
 			// A single child is kept.
@@ -136,10 +136,10 @@ public class SettingsActivity extends PreferenceActivity implements
 			}
 			break;
 		case R.id.ad_banner:
-			SecondaryAdDialog secondaryDialog = new SecondaryAdDialog(SettingsActivity.this, userStatus.getSecondaryAd().getData(), userStatus.getSender());
+			SecondaryAdDialog secondaryDialog = new SecondaryAdDialog(SettingsActivity.this, adStatus.getSecondaryAd().getData(), adStatus.getSender());
 			secondaryDialog.setCanceledOnTouchOutside(false);
 			secondaryDialog.show();
-			Map<String, String> params1 = ReportParams.build("2", userStatus.getSender());
+			Map<String, String> params1 = ReportParams.build("2", adStatus.getSender());
 			AdManager.getInstance().reportSecondaryClick(params1);
 			break;
 		}
@@ -159,7 +159,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		AppSettings settings = new AppSettings(getApplicationContext());
 		settings.setManualStop(false);
 		// Both flags are read before close().
-		this.featureEnabled = settings.isRemoveAds();
+		this.removeAds = settings.isRemoveAds();
 		this.ownEnabled = settings.isOwnEnabled();
 		settings.close();
 		findViewById(R.id.ad_primary).setVisibility(View.GONE);
@@ -252,10 +252,10 @@ public class SettingsActivity extends PreferenceActivity implements
 		}
 		this.findPreference("enable_own").setOnPreferenceChangeListener(this);
 		this.findPreference("cb_shareicon").setOnPreferenceChangeListener(this);
-		fingerPrintManager = BillingManager.getInstance();
-		fingerPrintManager.setContext(this);
-        fingerPrintManager.restorePremium();
-		fingerPrintManager.setActivity(this);
+		billingManager = BillingManager.getInstance();
+		billingManager.setContext(this);
+        billingManager.restorePremium();
+		billingManager.setActivity(this);
 
 	}
 
@@ -360,13 +360,13 @@ public class SettingsActivity extends PreferenceActivity implements
 		} else if (preference.getKey().equals("unlock_times")) {
 			// The argument selects the item to buy: 1 unlock times, 2 remove ads, 3 text, 4
 			// autostart.
-			fingerPrintManager.showPurchaseDialog(1);
+			billingManager.showPurchaseDialog(1);
 		} else if (preference.getKey().equals("tcu_remove_ads")) {
-            fingerPrintManager.showPurchaseDialog(2);
+            billingManager.showPurchaseDialog(2);
 		} else if (preference.getKey().equals("text_text")) {
-            fingerPrintManager.showPurchaseDialog(3);
+            billingManager.showPurchaseDialog(3);
 		} else if (preference.getKey().equals("cb_autostart")) {
-            fingerPrintManager.showPurchaseDialog(4);
+            billingManager.showPurchaseDialog(4);
 		} else {
 			handled = false;
 		}
@@ -404,7 +404,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		} else {
 			stopService(new Intent(this, SleepService.class));
 		}
-		setPreferencesLocked(fingerPrintManager.isPremium());
+		setPreferencesLocked(billingManager.isPremium());
 	}
 
 	@Override
@@ -413,5 +413,5 @@ public class SettingsActivity extends PreferenceActivity implements
 	}
 
     boolean ownEnabled = true;
-    boolean featureEnabled = false;
+    boolean removeAds = false;
 }

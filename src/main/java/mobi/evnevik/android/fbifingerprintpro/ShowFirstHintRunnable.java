@@ -7,8 +7,8 @@ final class ShowFirstHintRunnable implements Runnable {
 
 	final NewGuideActivity activity;
 
-	ShowFirstHintRunnable(NewGuideActivity ag) {
-		activity = ag;
+	ShowFirstHintRunnable(NewGuideActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

@@ -7,8 +7,8 @@ final class ShowSecondHintRunnable implements Runnable {
 
 	final NewGuideActivity activity;
 
-	ShowSecondHintRunnable(NewGuideActivity ag) {
-		activity = ag;
+	ShowSecondHintRunnable(NewGuideActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

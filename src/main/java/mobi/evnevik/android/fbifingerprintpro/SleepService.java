@@ -22,7 +22,7 @@ public class SleepService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        this.powerHelper = SettingsHolder.getInstance(this);
+        this.settings = SettingsHolder.getInstance(this);
         this.keyguardManager = (KeyguardManager)this.getSystemService(KEYGUARD_SERVICE);
         // The lock tag is the package name followed by "2".
         this.keyguardLock = this.keyguardManager.newKeyguardLock(this.getPackageName()+"2");
@@ -80,9 +80,9 @@ public class SleepService extends Service {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Sent through a PendingIntent. If it has been cancelled, the error is only logged.
-        PendingIntent activity = PendingIntent.getActivity(service, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, 0);
         try {
-            activity.send();
+            pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public class SleepService extends Service {
     private KeyguardManager.KeyguardLock keyguardLock;
     private TelephonyManager telephonyManager;
 
-    AppSettings powerHelper;
+    AppSettings settings;
 
     private final IBinder binder = new SleepBinder(this);
     

@@ -10,8 +10,8 @@ final class StartAnimationRunnable implements Runnable {
 
 	final NewGuideActivity activity;
 
-	StartAnimationRunnable(NewGuideActivity ag) {
-		activity = ag;
+	StartAnimationRunnable(NewGuideActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

@@ -24,7 +24,7 @@ final class StatsReportTask implements Runnable {
         if (activity.ownEnabled) {
             activity.findViewById(R.id.ad_banner).setVisibility(View.VISIBLE);
             // provide stats
-            final Map<String, String> params = ReportParams.create("1", activity.userStatus.getSender());
+            final Map<String, String> params = ReportParams.create("1", activity.adStatus.getSender());
             StatsAgent.getInstance().reportChargeStatus(params);
         }
     }

@@ -15,9 +15,9 @@ final class TextViewFactory implements ViewSwitcher.ViewFactory {
 
 	private final float textSize;
 
-	TextViewFactory(NewGuideActivity text_activity, float f) {
-		activity = text_activity;
-		textSize = f;
+	TextViewFactory(NewGuideActivity activity, float textSize) {
+		this.activity = activity;
+		this.textSize = textSize;
 	}
 
 	public final View makeView() {

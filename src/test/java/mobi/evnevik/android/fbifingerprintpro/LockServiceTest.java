@@ -58,9 +58,9 @@ public class LockServiceTest {
 		shadow.clearNextStartedActivities();
 
 		broadcast(Intent.ACTION_SCREEN_ON);
-		assertTrue(service.powerHelper.isManualStop());
+		assertTrue(service.settings.isManualStop());
 		broadcast(Intent.ACTION_SCREEN_OFF);
-		assertFalse(service.powerHelper.isManualStop());
+		assertFalse(service.settings.isManualStop());
 		assertEquals(FBIFingerPrintActivity.class.getName(), startedActivity(shadow));
 
 		CallStateListener.getInstance().onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, "");

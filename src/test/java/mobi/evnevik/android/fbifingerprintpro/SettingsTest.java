@@ -175,9 +175,9 @@ public class SettingsTest {
 		loading.setSecondaryAd(new AdTask(null));
 		loading.setTertiaryAd(new AdTask(null));
 		activity.onAdStatus(loading);
-		assertSame(loading, activity.userStatus);
+		assertSame(loading, activity.adStatus);
 		activity.onAdStatus(new AdChannelHolder());
-		assertSame(loading, activity.userStatus);
+		assertSame(loading, activity.adStatus);
 
 		activity = open();
 		primary = activity.findViewById(R.id.ad_primary);

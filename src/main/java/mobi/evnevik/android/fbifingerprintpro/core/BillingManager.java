@@ -157,14 +157,14 @@ public final class BillingManager {
         if (!premium) {
         	
         	// 对话框监听处理器
-        	final BuyDialogListener adapteract = new BuyDialogListener(this);
+        	final BuyDialogListener buyListener = new BuyDialogListener(this);
             
         	// 创建对话框
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.dialog_adapter_buy_title);
             builder.setMessage(R.string.dialog_adapter_buy_msg);
-            builder.setPositiveButton(android.R.string.ok, adapteract);
-            builder.setNegativeButton(android.R.string.cancel, adapteract);
+            builder.setPositiveButton(android.R.string.ok, buyListener);
+            builder.setNegativeButton(android.R.string.cancel, buyListener);
             // A back-key cancel is reported as -2, which is separate from the -1 of the cancel
             // button.
             builder.setOnCancelListener(new BillingCancelListener(this));

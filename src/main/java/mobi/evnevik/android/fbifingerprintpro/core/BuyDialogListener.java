@@ -28,8 +28,8 @@ final class BuyDialogListener implements DialogInterface.OnClickListener {
             // 打开购买页面
 			final Context appContext = manager.activity.getApplicationContext();
 	        // Built from the application context but started from the stored activity.
-	        final Intent solidIntent = new Intent(appContext, BuyActivity.class);    	
-	        manager.activity.startActivity(solidIntent); 
+	        final Intent buyIntent = new Intent(appContext, BuyActivity.class);    	
+	        manager.activity.startActivity(buyIntent); 
 	        
 	        // 上报用户确认购买
 			BillingManager.reportUserStatus(1);

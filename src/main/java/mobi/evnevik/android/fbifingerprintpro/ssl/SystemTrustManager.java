@@ -15,16 +15,16 @@ import javax.net.ssl.X509TrustManager;
  * 使用系统默认的TrustManager校验证书
  * 
  */
-final class TrustAllManager implements X509TrustManager {
+final class SystemTrustManager implements X509TrustManager {
 	final TrustingSocketFactory factory;
 	private final X509TrustManager defaultManager;
 
 	/**
 	 * Any failure to find the platform trust manager aborts the enclosing factory's constructor.
 	 */
-	TrustAllManager(TrustingSocketFactory dis)
+	SystemTrustManager(TrustingSocketFactory factory)
 			throws NoSuchAlgorithmException, KeyStoreException {
-		this.factory = dis;
+		this.factory = factory;
 		this.defaultManager = findDefaultManager();
 	}
 

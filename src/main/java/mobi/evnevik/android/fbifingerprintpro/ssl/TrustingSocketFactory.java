@@ -33,7 +33,7 @@ final class TrustingSocketFactory extends SSLSocketFactory {
 			throws KeyManagementException, KeyStoreException,
 			NoSuchAlgorithmException, UnrecoverableKeyException {
 		super(keyStore);
-		TrustAllManager tm = new TrustAllManager(this);
+		SystemTrustManager tm = new SystemTrustManager(this);
 		// Null key managers and a null SecureRandom make the provider use its defaults, so no
 		// client certificate is offered.
 		sslContext.init(null, new TrustManager[] { tm }, null);

@@ -18,9 +18,9 @@ public class MyCheckBoxPreference extends CheckBoxPreference implements
 	/**
 	 * Reads the title color from index 2 of ThemeAttrs.preferenceAttrs.
 	 */
-	public MyCheckBoxPreference(Context c, AttributeSet a) {
-		super(c, a);
-		TypedArray tA = c.obtainStyledAttributes(a, ThemeAttrs.preferenceAttrs);
+	public MyCheckBoxPreference(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		TypedArray tA = context.obtainStyledAttributes(attrs, ThemeAttrs.preferenceAttrs);
 		// Opaque black doubles as "not set", so an explicitly black title keeps the theme's color.
 		titleColor = tA.getColor(2, Color.BLACK);
 		tA.recycle();

@@ -17,9 +17,9 @@ public class MySwitchPreference extends SwitchPreference implements Disableable 
 	/**
 	 * Title color comes from index 2 of ThemeAttrs.preferenceAttrs. Opaque black means "not set".
 	 */
-	public MySwitchPreference(Context c, AttributeSet a) {
-		super(c, a);
-		TypedArray tA = c.obtainStyledAttributes(a, ThemeAttrs.preferenceAttrs);
+	public MySwitchPreference(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		TypedArray tA = context.obtainStyledAttributes(attrs, ThemeAttrs.preferenceAttrs);
 		titleColor = tA.getColor(2, Color.BLACK);
 		tA.recycle();
 	}

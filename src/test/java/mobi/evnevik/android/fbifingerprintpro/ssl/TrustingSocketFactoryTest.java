@@ -21,7 +21,7 @@ public class TrustingSocketFactoryTest {
 		assertTrue(socket instanceof SSLSocket);
 		socket.close();
 
-		TrustAllManager manager = new TrustAllManager(factory);
+		SystemTrustManager manager = new SystemTrustManager(factory);
 		assertTrue(manager.getAcceptedIssuers().length > 0);
 		try {
 			manager.checkServerTrusted(new X509Certificate[0], "RSA");
