@@ -25,10 +25,10 @@ final class PrimaryAdTask implements Runnable {
         
         if (!activity.removeAds) {
             
-            final View statuses = activity.findViewById(R.id.ad_primary);
-            statuses.setVisibility(View.VISIBLE);
-            if (statuses instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup)statuses;
+            final View slot = activity.findViewById(R.id.ad_primary);
+            slot.setVisibility(View.VISIBLE);
+            if (slot instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup)slot;
                 
                 final int count = group.getChildCount();
                 // With fewer than two children, no number is set.
